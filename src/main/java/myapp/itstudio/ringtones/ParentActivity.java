@@ -45,6 +45,7 @@ import java.util.HashMap;
 import myapp.itstudio.Model.AdmobAdsResponse.AdmobAdsResponse;
 import myapp.itstudio.Model.AdmobAdsResponse.AppList;
 import myapp.itstudio.Model.AllApisLinksResponse.AllApisLinksResponse;
+import myapp.itstudio.Model.AppAdsResponse.AppAdsResponse;
 import myapp.itstudio.apis.SharepeepApi;
 import myapp.itstudio.interfaces.VolleyResponse;
 import myapp.itstudio.utils.UtilsAnees;
@@ -117,6 +118,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
 
 
     public static String admob_banner, admob_full_screen;
+    public static AppAdsResponse appAdsResponse;
 
 
     @Override

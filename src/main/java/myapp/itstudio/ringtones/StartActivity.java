@@ -1,5 +1,6 @@
 package myapp.itstudio.ringtones;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -10,6 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -30,6 +35,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.mydream786.ringtones.R;
 import com.ravindu1024.indicatorlib.ViewPagerIndicator;
 import com.squareup.picasso.Picasso;
@@ -58,6 +68,7 @@ import myapp.itstudio.Model.RecitersResponse.ReciterseListResponse;
 import myapp.itstudio.apis.SharepeepApi;
 import myapp.itstudio.interfaces.VolleyResponse;
 import myapp.itstudio.ringtones.Alarm.AlarmReceiver;
+import myapp.itstudio.ringtones.Alarm.Constants;
 import myapp.itstudio.utils.UtilsAnees;
 
 /**
@@ -189,6 +200,20 @@ public class StartActivity extends ParentActivity1 {
             alarmStatuese = prayersStatuseDefault.split(",");
             setSharedPreferences("prayerStatuses", prayersStatuseDefault);
         }
+        // Prayer times are fetched for the last known location once location may be read.
+        Dexter.withActivity(this).withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).withListener(new MultiplePermissionsListener() {
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                    getPrayerTimesAtLastLocation();
+                }
+            }
+
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                permissionToken.continuePermissionRequest();
+            }
+        }).check();
         // A cached reciter list is used as it is, and the network is asked only when nothing is
         // cached. Both lists start with the same reciters.
         if (isConnected()) {
@@ -1216,6 +1241,33 @@ public class StartActivity extends ParentActivity1 {
     }
 
     /**
+     * Asks for the month's prayer times at the first last known location an enabled provider has
+     * (method 1 = Karachi, school 1 = Hanafi). City and country are set where the Geocoder can name
+     * them. Without any location nothing is fetched.
+     */
+    @SuppressLint("MissingPermission")
+    private void getPrayerTimesAtLastLocation() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Location location = null;
+        for (String provider : locationManager.getProviders(true)) {
+            if (location == null) {
+                location = locationManager.getLastKnownLocation(provider);
+            }
+        }
+        if (location != null) {
+            try {
+                List<Address> addresses = new Geocoder(this, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (addresses != null && addresses.size() > 0) {
+                    cityName = addresses.get(0).getLocality();
+                    countryName = addresses.get(0).getCountryName();
+                }
+            } catch (Exception e) {
+            }
+            getPrayerTimes("" + location.getLatitude(), "" + location.getLongitude(), "1", "1");
+        }
+    }
+
+    /**
      * Caches the response under OfflineData and takes engDate and hijriDate from the entry whose
      * readable date equals today. Only when today's entry is found does initValues schedule
      * alarms, parsing the same response again. Any exception, including a malformed time string,
@@ -1452,7 +1504,7 @@ public class StartActivity extends ParentActivity1 {
                 for (Alarm alarm : alarmsList) {
                     // Every prayer is passed to setAlarm, enabled or not, with flags 0 for its
                     // PendingIntent.
-                    setAlarm(alarm, 0);
+                    setAlarm(this, alarm, 0);
                 }
                 break;
             }
@@ -1470,7 +1522,7 @@ public class StartActivity extends ParentActivity1 {
      * for 13:15 first fires tomorrow at 13:15 and then every 86,400,000 ms. Seconds are zeroed,
      * but milliseconds keep their current value.
      */
-    private void setAlarm(Alarm alarm, int settings) {
+    static void setAlarm(Context context, Alarm alarm, int settings) {
         final Calendar current = Calendar.getInstance();
         final Calendar cal = (Calendar) current.clone();
 
@@ -1488,16 +1540,16 @@ public class StartActivity extends ParentActivity1 {
         // The alarm id is the PendingIntent request code, so the five prayers use codes 0 to 4.
         // Scheduling a prayer again replaces its earlier alarm instead of adding a second one.
         final int pendingId = (int) alarm.getId();
-        Intent intent = new Intent(this, AlarmReceiver.class);
-        intent.putExtra("intentType", "com.example.leanh.util.Constant.ADD_INTENT");
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra("intentType", Constants.ADD_INTENT);
         intent.putExtra("PendingId", pendingId);
         intent.putExtra("Alarm_Name", alarm.getAlarm_Name());
 
         // With flags 0, an existing PendingIntent with the same request code and an equal intent
         // is reused and keeps the extras it was first created with. Each index always carries the
         // same prayer name, so the kept extras still match.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, pendingId, intent, settings);
-        AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pendingId, intent, settings);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // From API 19, setRepeating is inexact, so the system may deliver each repeat later than
         // the set time.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);

@@ -1,0 +1,83 @@
+package myapp.itstudio.ringtones;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.mydream786.ringtones.R;
+
+/**
+ * Lists the app's own ringtones (res/raw). Tapping a row plays it, the playing row's resume button
+ * stops it, and a row's settings button makes it the phone's default ringtone.
+ */
+public class SirensActivity extends ParentActivity1 {
+
+    int[] file = {R.raw.siren1, R.raw.siren2, R.raw.siren3, R.raw.siren4, R.raw.siren5};
+    MediaPlayer mediaPlayer;
+    ListenAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLayoutInflater().inflate(R.layout.activity_sirens, (ViewGroup) findViewById(R.id.content_frame), true);
+        mTitle.setText("Ringtones");
+        adapter = new ListenAdapter(this, file, -1);
+        ListView listView = (ListView) findViewById(R.id.listView_sirens);
+        listView.setAdapter(adapter);
+        // ListenAdapter forwards its resume and settings buttons as item clicks with the button
+        // as the view; a tap on the row itself plays that ringtone.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (view.getId() == R.id.settings) {
+                    setRingtone(file[position]);
+                    return;
+                }
+                stopPlaying();
+                if (view.getId() != R.id.resume) {
+                    mediaPlayer = MediaPlayer.create(SirensActivity.this, file[position]);
+                    mediaPlayer.start();
+                    adapter.myPosition = position;
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    void stopPlaying() {
+        adapter.myPosition = -1;
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    /**
+     * From Android 6 on, writing the default ringtone needs the user's "modify system settings"
+     * grant; without it the settings screen for this app opens instead.
+     */
+    void setRingtone(int resId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+        } else {
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE,
+                    Uri.parse("android.resource://" + getPackageName() + "/" + resId));
+            showToast("Ringtone set", lengthShort);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlaying();
+        super.onDestroy();
+    }
+}

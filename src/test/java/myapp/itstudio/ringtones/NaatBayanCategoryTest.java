@@ -1,0 +1,156 @@
+package myapp.itstudio.ringtones;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mydream786.ringtones.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import myapp.itstudio.TestSupport;
+
+/** Listen Naat, lectures and Islamic categories: each list, its rows, a streamed play, a save, and the offline play. */
+@RunWith(RobolectricTestRunner.class)
+public class NaatBayanCategoryTest {
+
+    private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The user allows storage here and, on the home screen, location.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static <T extends Activity> T openFromHome(int rowId, Class<T> screen) {
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(rowId).performClick();
+        return follow(home, screen);
+    }
+
+    private static ListView waitForRows(Activity screen, int listId, int count) {
+        ListView list = screen.findViewById(listId);
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(ListView list, int position, int textId) {
+        return ((TextView) row(list, position).findViewById(textId)).getText().toString();
+    }
+
+    /** Waits until the newest player plays, and returns it. */
+    private ShadowMediaPlayer waitForPlayer(int created) {
+        TestSupport.idleUntil(() -> players.size() > created
+                && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
+        return players.get(players.size() - 1);
+    }
+
+    /** Taps the row (it streams), then its download icon (it saves, the row shows it saved, and the file plays). */
+    private void playStreamsAndSaveKeeps(ListView list, String url) {
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals(DataSource.toDataSource(url), waitForPlayer(0).getDataSource());
+        int created = players.size();
+        row(list, 0).findViewById(R.id.download).performClick();
+        ShadowMediaPlayer fromFile = waitForPlayer(created);
+        assertNotEquals(DataSource.toDataSource(url), fromFile.getDataSource());
+        File folder = new File(Environment.getExternalStorageDirectory(), "MyIslam");
+        assertEquals(1, folder.list().length);
+        ImageView download = row(list, 0).findViewById(R.id.download);
+        assertEquals(R.drawable.downloaded, shadowOf(download.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void listenNaatListsKhuwansAndPlaysAndSavesOnlyTheTappedKhuwansNaats() {
+        SelectNaatKhuwanActivity khuwans = openFromHome(R.id.ly_listen_naat, SelectNaatKhuwanActivity.class);
+        ListView list = waitForRows(khuwans, R.id.listview, 4);
+        assertEquals("Junaid Jamshed", text(list, 1, R.id.tv_category_name));
+        list.performItemClick(row(list, 1), 1, 1);
+        PlayNaatActivity naats = follow(khuwans, PlayNaatActivity.class);
+        ListView naatList = waitForRows(naats, R.id.surahList, 2);
+        assertEquals("Mera Dil Badal De", text(naatList, 0, R.id.suraname));
+        assertEquals("Ilahi Teri Chaukhat Par", text(naatList, 1, R.id.suraname));
+        assertEquals("By: Junaid Jamshed", text(naatList, 0, R.id.translatedsuraname));
+        playStreamsAndSaveKeeps(naatList, "http://localhost:8089/audio/naats/mera_dil_badal_de.mp3");
+        assertEquals("1:5", ((TextView) naats.findViewById(R.id.surahmediabartotaltime)).getText().toString());
+    }
+
+    @Test
+    public void lecturesListPlayAndSave() {
+        SelectBayansActivity lectures = openFromHome(R.id.ly_lectures, SelectBayansActivity.class);
+        ListView list = waitForRows(lectures, R.id.surahList, 4);
+        assertEquals("Importance of Salah - Mufti Menk", text(list, 3, R.id.suraname));
+        playStreamsAndSaveKeeps(list, "http://localhost:8089/audio/bayans/tafseer_al_fatiha.mp3");
+    }
+
+    @Test
+    public void categoryTapListsOnlyThatCategorysTracksWhichPlayAndSave() {
+        SelectCategoryActivity categories = openFromHome(R.id.ly_islamic_category, SelectCategoryActivity.class);
+        ListView list = waitForRows(categories, R.id.listview, 4);
+        assertEquals("Hamd", text(list, 1, R.id.tv_category_name));
+        list.performItemClick(row(list, 1), 1, 1);
+        PlayCategoryActivity tracks = follow(categories, PlayCategoryActivity.class);
+        ListView trackList = waitForRows(tracks, R.id.surahList, 2);
+        assertEquals("Wohi Khuda Hai", text(trackList, 0, R.id.suraname));
+        assertEquals("By: Nusrat Fateh Ali Khan", text(trackList, 1, R.id.translatedsuraname));
+        playStreamsAndSaveKeeps(trackList, "http://localhost:8089/audio/categories/wohi_khuda_hai.mp3");
+    }
+
+    @Test
+    public void offlineThePlayOfAnUnsavedNaatSaysThereIsNoConnection() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("personaldata", 0).edit().putString("naats_Junaid%20Jamshed",
+                "{\"naats\":[{\"title\":\"Mera Dil Badal De\",\"url\":\"http://localhost:8089/audio/naats/x.mp3\"}]}").commit();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PlayNaatActivity naats = Robolectric.buildActivity(PlayNaatActivity.class,
+                new Intent(app, PlayNaatActivity.class).putExtra("pos", "1").putExtra("name", "Junaid Jamshed")).setup().get();
+        ListView list = naats.findViewById(R.id.surahList);
+        assertEquals("Mera Dil Badal De", text(list, 0, R.id.suraname));
+        list.performItemClick(row(list, 0), 0, 0);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please check your internet connection.", shadowOf(alert).getMessage().toString());
+        assertTrue(players.isEmpty());
+    }
+}
