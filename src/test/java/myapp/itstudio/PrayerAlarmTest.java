@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
-import com.karumi.dexter.Dexter;
 import com.mydream786.ringtones.R;
 
 import org.junit.Before;
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -54,20 +53,21 @@ public class PrayerAlarmTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
-        // Dexter keeps its request state in a static for the whole run: a home screen started by an
-        // earlier test without the location permission leaves it waiting for an answer.
-        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
         StartActivity.alarmsList = null;
         app = RuntimeEnvironment.getApplication();
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
     }
 
-    private StartActivity startHomeInKarachi() {
+    private void setLocationToKarachi() {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(24.86);
         location.setLongitude(67.01);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    private StartActivity startHomeInKarachi() {
+        setLocationToKarachi();
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
         TestSupport.idleUntil(() -> shadowOf(alarmManager).getScheduledAlarms().size() == 5);
         return home;
@@ -138,6 +138,21 @@ public class PrayerAlarmTest {
         assertEquals("1,1,1,1,1", screen.retrivePreferencesValues("prayerStatuses"));
         assertEquals(5, shadowOf(alarmManager).getScheduledAlarms().size());
         assertEquals(asrAt / 60000, alarmFor(2).triggerAtTime / 60000);
+    }
+
+    @Test
+    public void homeAsksForTheLocationAndFetchesOnceItIsGranted() {
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        setLocationToKarachi();
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        assertEquals(ACCESS_FINE_LOCATION, asked[0]);
+        assertEquals(null, StartActivity.alarmsList);
+
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestSupport.idleUntil(() -> shadowOf(alarmManager).getScheduledAlarms().size() == 5);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,8 +109,12 @@ public class ReadingTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("http://localhost:8089/images/books/sahih_muslim_vol1/page_2.png",
                 SelectPageActivity.booksPagesArrayList.get(pager.getCurrentItem()).getIburl());
-        // the page on screen gets its image from the backend stand-in (the progress note goes away)
-        TestSupport.idleUntil(() -> currentPage(pager).findViewById(R.id.progress).getVisibility() == View.GONE);
+        // the page on screen gets its image from the backend stand-in (the progress note goes away);
+        // Picasso hands finished images to the main thread in batches 200 ms apart on the looper clock
+        TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return currentPage(pager).findViewById(R.id.progress).getVisibility() == View.GONE;
+        });
         assertNotNull(((android.widget.ImageView) currentPage(pager).findViewById(R.id.textViewMeaning)).getDrawable());
     }
 
@@ -131,7 +137,8 @@ public class ReadingTest {
         assertEquals(Arrays.asList("بِسْمِ اللَّهِ", "اللہ کے نام سے۔", "In the name of Allah."), rowTexts(duaRows, 0));
     }
 
-    private View currentPage(ViewPager pager) {
+    /** The pager's child shown on screen. */
+    private static View currentPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 return pager.getChildAt(i);

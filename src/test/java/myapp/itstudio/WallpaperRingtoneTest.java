@@ -64,8 +64,9 @@ public class WallpaperRingtoneTest {
     @Test
     public void wallpapersShowACategorysImagesAndSetTheOneOnScreen() {
         Wallpapers wallpapers = Robolectric.buildActivity(Wallpapers.class).setup().get();
-        GridView grid = wallpapers.findViewById(R.id.wallpaper_grid);
-        assertEquals(2, grid.getAdapter().getCount());
+        final GridView grid = wallpapers.findViewById(R.id.wallpaper_grid);
+        // the two bundled categories are refreshed from the backend's "wallpapers_data" link, which holds three
+        TestSupport.idleUntil(() -> grid.getAdapter().getCount() == 3);
         View cell = grid.getAdapter().getView(1, null, grid);
         assertEquals("Madinah", ((TextView) cell.findViewById(R.id.textView1Wallpaper)).getText().toString());
 

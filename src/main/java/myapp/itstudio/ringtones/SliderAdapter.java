@@ -55,6 +55,10 @@ public class SliderAdapter extends PagerAdapter {
         Picasso.with(context).load(bannerImages.get(position).getImageLink()).into(imgBanner);
         ((TextView) page.findViewById(R.id.tv_hijri_date)).setText(hijriDate);
         ((TextView) page.findViewById(R.id.tv_english_date)).setText(engDate);
+        // Before prayer times have loaded there are no dates, and the date band is left out.
+        if (hijriDate.isEmpty() && engDate.isEmpty()) {
+            page.findViewById(R.id.ly_banner_dates).setVisibility(View.GONE);
+        }
         page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

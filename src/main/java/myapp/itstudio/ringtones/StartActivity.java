@@ -21,6 +21,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,11 +37,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
-import com.karumi.dexter.Dexter;
-import com.karumi.dexter.MultiplePermissionsReport;
-import com.karumi.dexter.PermissionToken;
-import com.karumi.dexter.listener.PermissionRequest;
-import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.mydream786.ringtones.R;
 import com.ravindu1024.indicatorlib.ViewPagerIndicator;
 import com.squareup.picasso.Picasso;
@@ -200,20 +197,13 @@ public class StartActivity extends ParentActivity1 {
             alarmStatuese = prayersStatuseDefault.split(",");
             setSharedPreferences("prayerStatuses", prayersStatuseDefault);
         }
-        // Prayer times are fetched for the last known location once location may be read.
-        Dexter.withActivity(this).withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).withListener(new MultiplePermissionsListener() {
-            @Override
-            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                if (multiplePermissionsReport.areAllPermissionsGranted()) {
-                    getPrayerTimesAtLastLocation();
-                }
-            }
-
-            @Override
-            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-                permissionToken.continuePermissionRequest();
-            }
-        }).check();
+        // Prayer times are fetched for the last known location once location may be read; coarse
+        // is granted whenever fine is.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            getPrayerTimesAtLastLocation();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_PERMISSIONS_LOCATION);
+        }
         // A cached reciter list is used as it is, and the network is asked only when nothing is
         // cached. Both lists start with the same reciters.
         if (isConnected()) {
@@ -1238,6 +1228,16 @@ public class StartActivity extends ParentActivity1 {
                 String volleyError = error.toString();
             }
         });
+    }
+
+    private static final int REQUEST_PERMISSIONS_LOCATION = 98;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSIONS_LOCATION && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            getPrayerTimesAtLastLocation();
+        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package myapp.itstudio.ringtones;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,6 +58,6 @@ public class AllFeaturesActivityTest {
         Activity live = Robolectric.buildActivity(LiveChannels.class, shadowOf(features).getNextStartedActivity()).setup().get();
         ListView channels = live.findViewById(R.id.listView_video_lectures);
         TestSupport.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 0);
-        assertTrue(channels.getAdapter().getCount() >= 2);
+        assertEquals(2, channels.getAdapter().getCount()); // the two channels in get_live_streaming.json
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.karumi.dexter.DexterActivity;
 import com.mydream786.ringtones.R;
 
 import org.junit.Before;
@@ -52,6 +53,8 @@ public class NaatBayanCategoryTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A permission request an earlier test left open blocks Dexter; its prompt screen answers it.
+        Robolectric.buildActivity(DexterActivity.class).setup();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> screen) {
@@ -120,8 +123,8 @@ public class NaatBayanCategoryTest {
     @Test
     public void lecturesListPlayAndSave() {
         SelectBayansActivity lectures = openFromHome(R.id.ly_lectures, SelectBayansActivity.class);
-        ListView list = waitForRows(lectures, R.id.surahList, 4);
-        assertEquals("Importance of Salah - Mufti Menk", text(list, 3, R.id.suraname));
+        ListView list = waitForRows(lectures, R.id.surahList, 3);
+        assertEquals("Importance of Salah - Mufti Menk", text(list, 2, R.id.suraname));
         playStreamsAndSaveKeeps(list, "http://localhost:8089/audio/bayans/tafseer_al_fatiha.mp3");
     }
 

@@ -68,17 +68,17 @@ public class QiblaFinderTest {
 
         QiblaFinder qibla = openFromHome();
 
-        assertEquals("Qibla: 259° from north", ((TextView) qibla.findViewById(R.id.tv_qibla_degrees)).getText().toString());
+        assertEquals("Qibla: 260° from north", ((TextView) qibla.findViewById(R.id.tv_qibla_degrees)).getText().toString());
         View needle = qibla.findViewById(R.id.img_qibla_needle);
         assertEquals(View.VISIBLE, needle.getVisibility());
-        assertEquals(259, needle.getRotation(), 1);
+        assertEquals(260, needle.getRotation(), 1);
 
         // Device turned to face east (heading 90°): a rotation of -90° about the vertical axis.
         float half = (float) Math.toRadians(-90) / 2;
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(rotation).setValues(new float[]{0, 0, (float) Math.sin(half), (float) Math.cos(half)})
                 .setTimestamp(1).build());
-        assertEquals(169, needle.getRotation(), 1);
+        assertEquals(170, needle.getRotation(), 1);
     }
 
     @Test

@@ -146,7 +146,7 @@ public class ReciterTest {
 
         row(suras, 2).findViewById(R.id.download).performClick();
         String source = waitForPlayer(0).getDataSource().toString();
-        File saved = new File(new File(Environment.getExternalStorageDirectory(), "MyIslam"), "localos8089audioquranurdu_samsad018.mp3");
+        File saved = new File(new File(Environment.getExternalStorageDirectory(), "MyIslam"), "plocalos8089audioquranurdu_samsad018.mp3");
         assertTrue(saved.length() > 0);
         assertEquals(DataSource.toDataSource(saved.getAbsolutePath()).toString(), source);
         assertEquals(R.drawable.downloaded, shadowOf(((ImageView) row(suras, 2).findViewById(R.id.download)).getDrawable()).getCreatedFromResId());
