@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.karumi.dexter.Dexter;
 import com.mydream786.ringtones.R;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -47,6 +49,8 @@ public class ReciterTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Dexter keeps its request state in a static for the whole run.
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> screen) {
