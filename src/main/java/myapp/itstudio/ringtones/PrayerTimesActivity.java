@@ -21,7 +21,7 @@ import myapp.itstudio.utils.UtilsAnees;
  * Lists today's prayers from StartActivity.alarmsList with the place. Each row's toggle turns that
  * prayer's daily alarm on or off and stores the choice in its slot of prayerStatuses.
  */
-public class PrayerTimesActivity extends ParentActivity1 implements AlaramTimingsAdapter.CallBack {
+public class PrayerTimesActivity extends ParentActivity implements AlaramTimingsAdapter.CallBack {
 
     RecyclerView recyclerView;
 

@@ -19,7 +19,7 @@ import myapp.itstudio.Model.AhadeesBooksResponse.AhadeesBooksResponse;
  * Lists the hadith books cached under "read_books_response"; a tap opens SelectPageActivity with
  * the book's position as "index". The parsed response stays in a static field for that screen.
  */
-public class ReadActivity extends ParentActivity1 {
+public class ReadActivity extends ParentActivity {
 
     public static AhadeesBooksResponse ahadeesBooksResponse;
 

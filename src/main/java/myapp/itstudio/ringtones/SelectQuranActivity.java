@@ -21,7 +21,7 @@ import myapp.itstudio.Model.ReadQuranResponse.ReadQuranResponse;
  * or the paras. A tap opens DetailActivity with the row as "index" and the shown list as "from"
  * ("surah_tab" or "para_tab"), which turns to the page that list gives.
  */
-public class SelectQuranActivity extends ParentActivity1 {
+public class SelectQuranActivity extends ParentActivity {
 
     ReadQuranResponse readQuranResponse;
     ListView listView;
@@ -33,7 +33,7 @@ public class SelectQuranActivity extends ParentActivity1 {
         getLayoutInflater().inflate(R.layout.activity_select_quran, (ViewGroup) findViewById(R.id.content_frame), true);
         mTitle.setText("Read Quran");
         readQuranResponse = new Gson().fromJson(retrivePreferencesValues("read_quran_response"), ReadQuranResponse.class);
-        offlineQuranImages = new ArrayList<>(readQuranResponse.getImagesList());
+        ParentActivity1.offlineQuranImages = new ArrayList<>(readQuranResponse.getImagesList());
         listView = (ListView) findViewById(R.id.listView_quran);
         showList("surah_tab", readQuranResponse.getSurahNames());
         findViewById(R.id.tv_surah_tab).setOnClickListener(new View.OnClickListener() {

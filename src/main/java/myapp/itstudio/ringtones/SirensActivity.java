@@ -18,7 +18,7 @@ import com.mydream786.ringtones.R;
  * Lists the app's own ringtones (res/raw). Tapping a row plays it, the playing row's resume button
  * stops it, and a row's settings button makes it the phone's default ringtone.
  */
-public class SirensActivity extends ParentActivity1 {
+public class SirensActivity extends ParentActivity {
 
     int[] file = {R.raw.siren1, R.raw.siren2, R.raw.siren3, R.raw.siren4, R.raw.siren5};
     MediaPlayer mediaPlayer;

@@ -15,7 +15,7 @@ import myapp.itstudio.Model.AhadeesBooksResponse.SahihBukhariVol1;
  * Pages through the page images that SelectPageActivity listed, opening at the page given as
  * "index".
  */
-public class ViewPagerActivity extends ParentActivity1 {
+public class ViewPagerActivity extends ParentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ import myapp.itstudio.interfaces.VolleyResponse;
  * pager, kept in Wallpapers.wallpaperImagesArray; the set button makes the image on screen the
  * device wallpaper.
  */
-public class WallpaperLoaderActivity extends ParentActivity1 {
+public class WallpaperLoaderActivity extends ParentActivity {
 
     ViewPager viewPager;
     View buttonSet;
