@@ -1,0 +1,60 @@
+package myapp.itstudio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.mydream786.ringtones.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import myapp.itstudio.ringtones.StartActivity;
+
+/** Issue 2: the home screen starts offline from the bundled data. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    /** Cache key and the asset that seeds it, as StartActivity.getOfflineData pairs them. */
+    private static final String[][] SEEDS = {{"all_apis_response", "all_apis_links"}, {"dua_response", "duas"},
+            {"banner_api", "banner_images_api"}, {"read_quran_response", "read_quran_api"},
+            {"translations_response", "quran_translations_api"}, {"naat_response", "naats_api"},
+            {"response", "quran_reciters_api"}, {"admob_response", "get_adds"}, {"category_response", "category_api"},
+            {"read_books_response", "books_data"}, {"wallpaper_response", "wallpapers_data"}};
+
+    @Test
+    public void homeSeedsEveryCacheFromItsAssetAndKeepsAStoredValue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SharedPreferences prefs = app.getSharedPreferences("personaldata", Context.MODE_PRIVATE);
+        String stored = "{\"bayan_list\":[]}";
+        prefs.edit().putString("bayan_response", stored).commit();
+
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+
+        for (String[] seed : SEEDS) {
+            assertEquals(seed[0], asset(app, seed[1] + ".json"), prefs.getString(seed[0], null));
+        }
+        assertEquals(stored, prefs.getString("bayan_response", null));
+        assertEquals("Listen Quran", ((TextView) home.findViewById(R.id.tv_listen_quran)).getText().toString());
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager_booking)).getAdapter().getCount());
+    }
+
+    private static String asset(Context context, String name) throws Exception {
+        try (InputStream in = context.getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
