@@ -1,11 +1,31 @@
 package myapp.itstudio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.karumi.dexter.Dexter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import myapp.itstudio.ringtones.StartActivity;
 
 import stub.backend.BackendServer;
 
@@ -45,5 +65,55 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates the screen the activity started last, with that intent, after checking it is the expected one. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the home screen, taps its row and returns the screen that row opens. */
+    public static <T extends Activity> T openFromHome(int rowId, Class<T> screen) {
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(rowId).performClick();
+        return follow(home, screen);
+    }
+
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String text(ListView list, int position, int textId) {
+        return ((TextView) row(list, position).findViewById(textId)).getText().toString();
+    }
+
+    /** Dexter keeps its permission request state in a static for the whole run; each test starts without it. */
+    public static void resetDexter() {
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+    }
+
+    /**
+     * Sets up playing and saving: every new player plays 65 s and is added to the returned list, external storage is
+     * mounted and the user allows it.
+     */
+    public static List<ShadowMediaPlayer> preparePlayers() {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        resetDexter();
+        return players;
+    }
+
+    /** Waits until a player newer than the first {@code created} ones plays, and returns it. */
+    public static ShadowMediaPlayer waitForPlayer(List<ShadowMediaPlayer> players, int created) {
+        idleUntil(() -> players.size() > created
+                && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
+        return players.get(players.size() - 1);
     }
 }

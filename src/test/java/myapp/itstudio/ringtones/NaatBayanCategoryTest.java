@@ -4,20 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static myapp.itstudio.TestSupport.follow;
+import static myapp.itstudio.TestSupport.openFromHome;
+import static myapp.itstudio.TestSupport.row;
+import static myapp.itstudio.TestSupport.text;
+import static myapp.itstudio.TestSupport.waitForPlayer;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.karumi.dexter.DexterActivity;
 import com.mydream786.ringtones.R;
 
 import org.junit.Before;
@@ -27,13 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import myapp.itstudio.TestSupport;
 
@@ -41,33 +41,12 @@ import myapp.itstudio.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class NaatBayanCategoryTest {
 
-    private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+    private List<ShadowMediaPlayer> players;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The user allows storage here and, on the home screen, location.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A permission request an earlier test left open blocks Dexter; its prompt screen answers it.
-        Robolectric.buildActivity(DexterActivity.class).setup();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static <T extends Activity> T openFromHome(int rowId, Class<T> screen) {
-        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
-        home.findViewById(rowId).performClick();
-        return follow(home, screen);
+        players = TestSupport.preparePlayers();
     }
 
     private static ListView waitForRows(Activity screen, int listId, int count) {
@@ -76,28 +55,13 @@ public class NaatBayanCategoryTest {
         return list;
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(ListView list, int position, int textId) {
-        return ((TextView) row(list, position).findViewById(textId)).getText().toString();
-    }
-
-    /** Waits until the newest player plays, and returns it. */
-    private ShadowMediaPlayer waitForPlayer(int created) {
-        TestSupport.idleUntil(() -> players.size() > created
-                && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
-        return players.get(players.size() - 1);
-    }
-
     /** Taps the row (it streams), then its download icon (it saves, the row shows it saved, and the file plays). */
     private void playStreamsAndSaveKeeps(ListView list, String url) {
         list.performItemClick(row(list, 0), 0, 0);
-        assertEquals(DataSource.toDataSource(url), waitForPlayer(0).getDataSource());
+        assertEquals(DataSource.toDataSource(url), waitForPlayer(players, 0).getDataSource());
         int created = players.size();
         row(list, 0).findViewById(R.id.download).performClick();
-        ShadowMediaPlayer fromFile = waitForPlayer(created);
+        ShadowMediaPlayer fromFile = waitForPlayer(players, created);
         assertNotEquals(DataSource.toDataSource(url), fromFile.getDataSource());
         File folder = new File(Environment.getExternalStorageDirectory(), "MyIslam");
         assertEquals(1, folder.list().length);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -15,18 +14,15 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.karumi.dexter.Dexter;
 import com.mydream786.ringtones.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.util.ReflectionHelpers;
 
 import myapp.itstudio.TestSupport;
 
@@ -39,19 +35,13 @@ public class QiblaFinderTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
-        // Dexter keeps its request state in a static for the whole run.
-        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+        TestSupport.resetDexter();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
     }
 
     private QiblaFinder openFromHome() {
-        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.ly_qibla).performClick();
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(QiblaFinder.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(QiblaFinder.class, opened).setup().get();
+        return TestSupport.openFromHome(R.id.ly_qibla, QiblaFinder.class);
     }
 
     @Test

@@ -3,35 +3,30 @@ package myapp.itstudio.ringtones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static myapp.itstudio.TestSupport.follow;
+import static myapp.itstudio.TestSupport.row;
+import static myapp.itstudio.TestSupport.text;
+import static myapp.itstudio.TestSupport.waitForPlayer;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.karumi.dexter.Dexter;
 import com.mydream786.ringtones.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import myapp.itstudio.TestSupport;
 
@@ -39,42 +34,19 @@ import myapp.itstudio.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class ReciterTest {
 
-    private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+    private List<ShadowMediaPlayer> players;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Dexter keeps its request state in a static for the whole run.
-        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        players = TestSupport.preparePlayers();
     }
 
     /** Opens a list from its home row and waits for the backend's reply (one more entry than the bundled copy). */
     private static ListView openFromHome(int rowId, Class<? extends Activity> screen, int served) {
-        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
-        home.findViewById(rowId).performClick();
-        ListView list = follow(home, screen).findViewById(R.id.listview);
+        ListView list = TestSupport.openFromHome(rowId, screen).findViewById(R.id.listview);
         TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == served);
         return list;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(ListView list, int position, int textId) {
-        return ((TextView) row(list, position).findViewById(textId)).getText().toString();
     }
 
     private static int heart(ListView list, int position) {
@@ -83,12 +55,6 @@ public class ReciterTest {
 
     private static String favourites() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("personaldata", 0).getString("OfflineDataList", "");
-    }
-
-    private ShadowMediaPlayer waitForPlayer(int created) {
-        TestSupport.idleUntil(() -> players.size() > created
-                && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
-        return players.get(players.size() - 1);
     }
 
     @Test
@@ -132,12 +98,12 @@ public class ReciterTest {
         assertEquals("By: Saad Al-Ghamdi", text(suras, 3, R.id.translatedsuraname));
 
         suras.performItemClick(row(suras, 3), 3, 0);
-        assertEquals(DataSource.toDataSource("http://localhost:8089/audio/quran/ghamdi/056.mp3"), waitForPlayer(0).getDataSource());
+        assertEquals(DataSource.toDataSource("http://localhost:8089/audio/quran/ghamdi/056.mp3"), waitForPlayer(players, 0).getDataSource());
         assertEquals(R.drawable.resume, shadowOf(((ImageView) row(suras, 3).findViewById(R.id.play)).getDrawable()).getCreatedFromResId());
         // at the end of a sura the next one plays
         int created = players.size();
         players.get(created - 1).invokeCompletionListener();
-        assertEquals(DataSource.toDataSource("http://localhost:8089/audio/quran/ghamdi/067.mp3"), waitForPlayer(created).getDataSource());
+        assertEquals(DataSource.toDataSource("http://localhost:8089/audio/quran/ghamdi/067.mp3"), waitForPlayer(players, created).getDataSource());
     }
 
     @Test
@@ -149,7 +115,7 @@ public class ReciterTest {
         assertEquals("Surah 18", text(suras, 2, R.id.suraname));
 
         row(suras, 2).findViewById(R.id.download).performClick();
-        String source = waitForPlayer(0).getDataSource().toString();
+        String source = waitForPlayer(players, 0).getDataSource().toString();
         File saved = new File(new File(Environment.getExternalStorageDirectory(), "MyIslam"), "plocalos8089audioquranurdu_samsad018.mp3");
         assertTrue(saved.length() > 0);
         assertEquals(DataSource.toDataSource(saved.getAbsolutePath()).toString(), source);
