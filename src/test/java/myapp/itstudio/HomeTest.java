@@ -1,29 +1,38 @@
 package myapp.itstudio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mydream786.ringtones.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import myapp.itstudio.ringtones.ReadActivity;
 import myapp.itstudio.ringtones.StartActivity;
 
-/** Issue 2: the home screen starts offline from the bundled data. */
+/** Home: the screen starts offline from the bundled data; its back key and drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -34,10 +43,15 @@ public class HomeTest {
             {"response", "quran_reciters_api"}, {"admob_response", "get_adds"}, {"category_response", "category_api"},
             {"read_books_response", "books_data"}, {"wallpaper_response", "wallpapers_data"}};
 
+    @Before
+    public void offline() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
     @Test
     public void homeSeedsEveryCacheFromItsAssetAndKeepsAStoredValue() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SharedPreferences prefs = app.getSharedPreferences("personaldata", Context.MODE_PRIVATE);
         String stored = "{\"bayan_list\":[]}";
         prefs.edit().putString("bayan_response", stored).commit();
@@ -50,6 +64,28 @@ public class HomeTest {
         assertEquals(stored, prefs.getString("bayan_response", null));
         assertEquals("Listen Quran", ((TextView) home.findViewById(R.id.tv_listen_quran)).getText().toString());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager_booking)).getAdapter().getCount());
+    }
+
+    @Test
+    public void backKeyShowsTheExitDialogAndADrawerItemOpensTheScreenItNames() {
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Not Now", exit.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("More", exit.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + home.getPackageName()));
+
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        assertEquals("Read Hadith", TestSupport.text(drawer, 4, R.id.drawer_item_title));
+        drawer.performItemClick(null, 4, 4);
+        assertEquals(ReadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String asset(Context context, String name) throws Exception {

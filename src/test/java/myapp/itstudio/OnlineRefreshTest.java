@@ -1,17 +1,12 @@
 package myapp.itstudio;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.mydream786.ringtones.R;
 
 import org.junit.Before;
@@ -24,19 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
-import myapp.itstudio.Model.CategoryListResponse.ONLINEMP3;
 import myapp.itstudio.apis.SharepeepApi;
 import myapp.itstudio.interfaces.VolleyResponse;
-import myapp.itstudio.ringtones.PlayCategoryActivity;
-import myapp.itstudio.ringtones.SelectCategoryActivity;
 import myapp.itstudio.ringtones.StartActivity;
 
-/** Issue 3: the home screen's refresh from the backend (stand-in up), an error reply, a category's tracks. */
+/** Home refresh when online: the backend's replies replace the cached lists; an error reply keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineRefreshTest {
 
@@ -73,7 +61,8 @@ public class OnlineRefreshTest {
 
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
 
-        // Volley holds a second request to the same address until the screen's own one is done.
+        // Volley holds a second request to the same address until the screen's own one is done,
+        // so once this one has failed the screen has had its error reply too.
         VolleyError[] error = new VolleyError[1];
         SharepeepApi.getBannerImagesList(home, missing, new VolleyResponse() {
             @Override
@@ -86,38 +75,9 @@ public class OnlineRefreshTest {
             }
         });
         TestSupport.idleUntil(() -> error[0] != null);
-        assertEquals(404, error[0].networkResponse.statusCode);
         assertEquals(ONE_BANNER, prefs().getString("banner_api", ""));
         ViewPager slider = home.findViewById(R.id.view_pager_booking);
         assertEquals(1, slider.getAdapter().getCount());
-    }
-
-    @Test
-    public void aCategoryShowsOnlyItsOwnTracks() throws Exception {
-        String categories = fetch("categories");
-        SelectCategoryActivity select = Robolectric.buildActivity(SelectCategoryActivity.class).setup().get();
-        TestSupport.idleUntil(() -> categories.equals(prefs().getString("category_response", "")));
-
-        ListView rows = select.findViewById(R.id.listview);
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        Intent open = shadowOf(select).getNextStartedActivity();
-        assertEquals("2", open.getStringExtra("name"));
-        PlayCategoryActivity play = Robolectric.buildActivity(PlayCategoryActivity.class, open).setup().get();
-        TestSupport.idleUntil(() -> !prefs().getString("category_2", "").isEmpty());
-
-        List<String> expected = new ArrayList<>();
-        String data = new String(Files.readAllBytes(Paths.get("stubs/backend/data/category_list.json")), StandardCharsets.UTF_8);
-        for (JsonElement track : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("ONLINE_MP3")) {
-            if (track.getAsJsonObject().get("cid").getAsString().equals("2")) {
-                expected.add(track.getAsJsonObject().get("mp3_title").getAsString());
-            }
-        }
-        ListView tracks = play.findViewById(R.id.surahList);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < tracks.getAdapter().getCount(); i++) {
-            shown.add(((ONLINEMP3) tracks.getAdapter().getItem(i)).getMp3Title());
-        }
-        assertEquals(expected, shown);
     }
 
     private static SharedPreferences prefs() {

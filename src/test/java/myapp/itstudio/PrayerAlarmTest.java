@@ -17,7 +17,11 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
@@ -40,10 +44,11 @@ import java.util.Locale;
 import myapp.itstudio.Model.PrayerTimeResponse.Datum;
 import myapp.itstudio.Model.PrayerTimeResponse.PrayerTimeResponse;
 import myapp.itstudio.Model.PrayerTimeResponse.Timings;
+import myapp.itstudio.ringtones.AllFeaturesActivity;
 import myapp.itstudio.ringtones.PrayerTimesActivity;
 import myapp.itstudio.ringtones.StartActivity;
 
-/** Prayer times: the home start sets the day's alarms, an alarm notifies, a switch turns one off and on. */
+/** Prayer times: the home start sets the day's alarms and banner dates, an alarm notifies, a switch turns one off and on. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerAlarmTest {
 
@@ -54,6 +59,7 @@ public class PrayerAlarmTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         StartActivity.alarmsList = null;
+        StartActivity.hijriDate = StartActivity.engDate = "";
         app = RuntimeEnvironment.getApplication();
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
@@ -118,26 +124,46 @@ public class PrayerAlarmTest {
         assertEquals("It is time for Asr prayer", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
-    @Test
-    public void switchingAsrOffStoresTheFlagAndCancelsItsAlarmAndOnRestoresBoth() {
-        startHomeInKarachi();
-        long asrAt = alarmFor(2).triggerAtTime;
-        PrayerTimesActivity screen = Robolectric.buildActivity(PrayerTimesActivity.class).setup().get();
+    /** Starts the app in Karachi, waits for today's prayers and opens the prayer-times screen from All features. */
+    private PrayerTimesActivity openPrayerTimes() {
+        setLocationToKarachi();
+        StartActivity.alarmsList = null;
+        AllFeaturesActivity features = TestSupport.openFromHome(R.id.ly_view_all, AllFeaturesActivity.class);
+        TestSupport.idleUntil(() -> StartActivity.alarmsList != null);
+        ((ListView) features.findViewById(R.id.listview_all_features)).performItemClick(null, 12, 12);
+        return TestSupport.follow(features, PrayerTimesActivity.class);
+    }
+
+    private static ToggleButton prayerSwitch(PrayerTimesActivity screen, int prayer) {
         RecyclerView list = screen.findViewById(R.id.recycler_prayer_times);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2400);
-        ToggleButton asrSwitch = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.prayer_alarm);
-        assertTrue(asrSwitch.isChecked());
+        return list.findViewHolderForAdapterPosition(prayer).itemView.findViewById(R.id.prayer_alarm);
+    }
 
-        asrSwitch.performClick();
-        assertEquals("1,1,0,1,1", screen.retrivePreferencesValues("prayerStatuses"));
+    @Test
+    public void switchingIshaOffKeepsItOffAtTheNextStartAndOnSetsItAgain() {
+        PrayerTimesActivity screen = openPrayerTimes();
+        assertEquals("Prayer Times", screen.mTitle.getText().toString());
+        long ishaAt = alarmFor(4).triggerAtTime;
+        ToggleButton ishaSwitch = prayerSwitch(screen, 4);
+        assertTrue(ishaSwitch.isChecked());
+
+        ishaSwitch.performClick();
+        assertEquals("1,1,1,1,0", screen.retrivePreferencesValues("prayerStatuses"));
         assertEquals(4, shadowOf(alarmManager).getScheduledAlarms().size());
-        assertEquals(null, alarmFor(2));
+        assertEquals(null, alarmFor(4));
 
-        asrSwitch.performClick();
+        screen = openPrayerTimes();
+        assertEquals(4, shadowOf(alarmManager).getScheduledAlarms().size());
+        assertEquals(null, alarmFor(4));
+        ishaSwitch = prayerSwitch(screen, 4);
+        assertFalse(ishaSwitch.isChecked());
+
+        ishaSwitch.performClick();
         assertEquals("1,1,1,1,1", screen.retrivePreferencesValues("prayerStatuses"));
         assertEquals(5, shadowOf(alarmManager).getScheduledAlarms().size());
-        assertEquals(asrAt / 60000, alarmFor(2).triggerAtTime / 60000);
+        assertEquals(ishaAt / 60000, alarmFor(4).triggerAtTime / 60000);
     }
 
     @Test
@@ -149,10 +175,19 @@ public class PrayerAlarmTest {
         assertEquals(ACCESS_FINE_LOCATION, asked[0]);
         assertEquals(null, StartActivity.alarmsList);
 
+        ViewPager banners = home.findViewById(R.id.view_pager_booking);
+        assertEquals(View.GONE, banners.getChildAt(0).findViewById(R.id.ly_banner_dates).getVisibility());
+
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         TestSupport.idleUntil(() -> shadowOf(alarmManager).getScheduledAlarms().size() == 5);
+        // the banner pages built before the prayer times came now show today's dates
+        View page = banners.getChildAt(0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ly_banner_dates).getVisibility());
+        assertEquals(StartActivity.hijriDate, ((TextView) page.findViewById(R.id.tv_hijri_date)).getText().toString());
+        assertEquals(StartActivity.engDate, ((TextView) page.findViewById(R.id.tv_english_date)).getText().toString());
+        assertFalse(StartActivity.hijriDate.isEmpty());
     }
 
     @Test

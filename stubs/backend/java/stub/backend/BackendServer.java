@@ -158,14 +158,13 @@ public final class BackendServer {
         for (LocalDate day = first; day.getMonth() == first.getMonth(); day = day.plusDays(1)) {
             PrayerTimes times = new PrayerTimes(place, new DateComponents(day.getYear(), day.getMonthValue(), day.getDayOfMonth()), parameters);
             JsonObject timings = new JsonObject();
-            Date[] all = {times.fajr, times.sunrise, times.dhuhr, times.asr, times.maghrib, times.isha};
-            String[] names = {"Fajr", "Sunrise", "Dhuhr", "Asr", "Maghrib", "Isha"};
+            Date[] all = {times.fajr, times.dhuhr, times.asr, times.maghrib, times.isha};
+            String[] names = {"Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"};
             for (int i = 0; i < all.length; i++) {
                 timings.addProperty(names[i], text("HH:mm (z)", Locale.ENGLISH, all[i].toInstant().atZone(zone)));
             }
             HijrahDate hijrah = HijrahDate.from(day);
             JsonObject month = new JsonObject();
-            month.addProperty("en", text("MMMM", Locale.ENGLISH, hijrah));
             month.addProperty("ar", text("MMMM", new Locale("ar"), hijrah));
             JsonObject hijri = new JsonObject();
             hijri.addProperty("day", text("dd", Locale.ENGLISH, hijrah));

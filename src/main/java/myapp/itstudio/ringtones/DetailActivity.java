@@ -149,9 +149,9 @@ public class DetailActivity extends ParentActivity implements ViewPager.OnPageCh
         buttonPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the counter changes here; the pager stays on its current page.
                 index--;
                 setSharedPreferences("index",String.valueOf(index));
+                myPager.setCurrentItem(index, true);
 
             }
         });
@@ -160,6 +160,7 @@ public class DetailActivity extends ParentActivity implements ViewPager.OnPageCh
             @Override
             public void onClick(View view) {
                 index++;
+                myPager.setCurrentItem(index, true);
 
             }
         });

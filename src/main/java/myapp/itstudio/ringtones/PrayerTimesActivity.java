@@ -34,6 +34,7 @@ public class PrayerTimesActivity extends ParentActivity implements AlaramTimings
         } catch (Exception e) {
             setContentView(R.layout.activity_prayer_times);
         }
+        mTitle.setText("Prayer Times");
         UtilsAnees.setStatusBarColor(this, R.color.headerColor);
         recyclerView = findViewById(R.id.recycler_prayer_times);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

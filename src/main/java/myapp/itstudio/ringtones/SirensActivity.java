@@ -1,11 +1,14 @@
 package myapp.itstudio.ringtones;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.mydream786.ringtones.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Lists the app's own ringtones (res/raw). Tapping a row plays it, the playing row's resume button
@@ -69,10 +76,39 @@ public class SirensActivity extends ParentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
         } else {
-            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE,
-                    Uri.parse("android.resource://" + getPackageName() + "/" + resId));
-            showToast("Ringtone set", lengthShort);
+            try {
+                Uri ringtone = Uri.parse("android.resource://" + getPackageName() + "/" + resId);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    ringtone = storeRingtone(resId);
+                }
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, ringtone);
+                showToast("Ringtone set", lengthShort);
+            } catch (Exception e) {
+                showToast("Ringtone not set", lengthShort);
+            }
         }
+    }
+
+    /**
+     * From Android 10 the system asks the ContentResolver for a ringtone's type, which an
+     * android.resource URI has none of. The sound is copied into MediaStore as a ringtone and that
+     * entry's URI is returned.
+     */
+    Uri storeRingtone(int resId) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, getResources().getResourceEntryName(resId) + ".wav");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        Uri entry = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        try (InputStream in = getResources().openRawResource(resId);
+             OutputStream out = getContentResolver().openOutputStream(entry)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+            }
+        }
+        return entry;
     }
 
     @Override

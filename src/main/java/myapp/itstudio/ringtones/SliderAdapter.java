@@ -17,7 +17,7 @@ import myapp.itstudio.Model.BannerImagesListResponse.BannerImage;
 
 /**
  * Home banner pages: each shows its banner image with the hijri and english dates given when the
- * adapter was made. A tap on a page is reported to the listener with the page's position.
+ * adapter was made or later through setDates. A tap on a page is reported to the listener with the page's position.
  */
 public class SliderAdapter extends PagerAdapter {
 
@@ -36,6 +36,23 @@ public class SliderAdapter extends PagerAdapter {
         this.hijriDate = hijriDate;
         this.engDate = engDate;
         this.listener = listener;
+    }
+
+    /**
+     * Gives the pages new dates and redraws them.
+     */
+    public void setDates(String hijriDate, String engDate) {
+        this.hijriDate = hijriDate;
+        this.engDate = engDate;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Every page is drawn again on notifyDataSetChanged, so new dates reach the pages already shown.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

@@ -1298,6 +1298,9 @@ public class StartActivity extends ParentActivity1 {
                             // Built as the Hijri day, the Arabic month name and the year, joined
                             // with hyphens.
                             hijriDate = day + "-" + month + "-" + year;
+                            if (adapterView != null) {
+                                adapterView.setDates(hijriDate, engDate);
+                            }
                             initValues(response);
                             break;
                         }
@@ -1414,9 +1417,8 @@ public class StartActivity extends ParentActivity1 {
                setSharedPreferences("banner_api", "" + response);
                bannerImageArrayList = new ArrayList<>();
                bannerImageArrayList.addAll(bannerImagesListResponse.getBannerImages());
-               // hijriDate and engDate are passed as they stand at this call, so they are empty if
-               // prayer times have not loaded yet. Later reassignment of the static fields does
-               // not reach this adapter.
+               // hijriDate and engDate are empty if prayer times have not loaded yet; getPrayerTimes
+               // hands the adapter today's dates once it has them.
                adapterView = new SliderAdapter(StartActivity.this, bannerImageArrayList, hijriDate, engDate, new SliderAdapter.OnItemClickListener() {
                    @Override
                    public void onItemClick(View view, int position) {
@@ -1460,7 +1462,7 @@ public class StartActivity extends ParentActivity1 {
     String convertedDate;
     /**
      * Rebuilds prayerTimings from the response, reads today's five prayer times and schedules one
-     * daily alarm per prayer. onCreate must first set up prayersHours, prayersMins and
+     * daily alarm per enabled prayer. onCreate must first set up prayersHours, prayersMins and
      * alarmStatuese. If no entry matches today, nothing is scheduled.
      */
     public void initValues(String response) {
@@ -1502,9 +1504,11 @@ public class StartActivity extends ParentActivity1 {
                 }
 
                 for (Alarm alarm : alarmsList) {
-                    // Every prayer is passed to setAlarm, enabled or not, with flags 0 for its
+                    // Only the enabled prayers are passed to setAlarm, with flags 0 for their
                     // PendingIntent.
-                    setAlarm(this, alarm, 0);
+                    if (alarm.getOnOff() == 1) {
+                        setAlarm(this, alarm, 0);
+                    }
                 }
                 break;
             }

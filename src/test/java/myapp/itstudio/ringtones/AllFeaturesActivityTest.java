@@ -11,7 +11,6 @@ import com.mydream786.ringtones.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import myapp.itstudio.TestSupport;
@@ -29,12 +28,7 @@ public class AllFeaturesActivityTest {
 
     private AllFeaturesActivity openFromHome() throws Exception {
         TestSupport.startBackend();
-        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.ly_view_all).performClick();
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(AllFeaturesActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(AllFeaturesActivity.class, opened).setup().get();
+        return TestSupport.openFromHome(R.id.ly_view_all, AllFeaturesActivity.class);
     }
 
     @Test
@@ -55,7 +49,7 @@ public class AllFeaturesActivityTest {
         AllFeaturesActivity features = openFromHome();
         ListView list = features.findViewById(R.id.listview_all_features);
         list.performItemClick(null, 13, 13);
-        Activity live = Robolectric.buildActivity(LiveChannels.class, shadowOf(features).getNextStartedActivity()).setup().get();
+        Activity live = TestSupport.follow(features, LiveChannels.class);
         ListView channels = live.findViewById(R.id.listView_video_lectures);
         TestSupport.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 0);
         assertEquals(2, channels.getAdapter().getCount()); // the two channels in get_live_streaming.json

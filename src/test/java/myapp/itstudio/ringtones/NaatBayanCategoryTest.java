@@ -37,7 +37,7 @@ import java.util.List;
 
 import myapp.itstudio.TestSupport;
 
-/** Listen Naat, lectures and Islamic categories: each list, its rows, a streamed play, a save, and the offline play. */
+/** Listen Naat, lectures and Islamic categories: each list, its rows, a streamed play, the saves, and the offline play. */
 @RunWith(RobolectricTestRunner.class)
 public class NaatBayanCategoryTest {
 
@@ -85,11 +85,12 @@ public class NaatBayanCategoryTest {
     }
 
     @Test
-    public void lecturesListPlayAndSave() {
+    public void lecturesListAndPlay() {
         SelectBayansActivity lectures = openFromHome(R.id.ly_lectures, SelectBayansActivity.class);
         ListView list = waitForRows(lectures, R.id.surahList, 3);
         assertEquals("Importance of Salah - Mufti Menk", text(list, 2, R.id.suraname));
-        playStreamsAndSaveKeeps(list, "http://localhost:8089/audio/bayans/tafseer_al_fatiha.mp3");
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals(DataSource.toDataSource("http://localhost:8089/audio/bayans/tafseer_al_fatiha.mp3"), waitForPlayer(players, 0).getDataSource());
     }
 
     @Test

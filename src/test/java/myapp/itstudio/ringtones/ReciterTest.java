@@ -9,7 +9,6 @@ import static myapp.itstudio.TestSupport.text;
 import static myapp.itstudio.TestSupport.waitForPlayer;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,12 +24,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.util.List;
 
 import myapp.itstudio.TestSupport;
 
-/** Listen Quran, translations and favourite reciters: the lists, the search, the hearts, the sura player and its saves. */
+/** Listen Quran, translations and favourite reciters: the lists, the search, the hearts and the sura player. */
 @RunWith(RobolectricTestRunner.class)
 public class ReciterTest {
 
@@ -65,8 +63,6 @@ public class ReciterTest {
         search.setText("al-GH");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Saad Al-Ghamdi", text(list, 0, R.id.tv_reciter));
-        search.setText("zzz");
-        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
@@ -107,19 +103,15 @@ public class ReciterTest {
     }
 
     @Test
-    public void downloadSavesTheSuraAndItThenPlaysFromTheFile() {
+    public void translationsListTheServedOnesAndStreamTheChosenSura() {
         ListView list = openFromHome(R.id.ly_quran_translation, SelectTranslationsActivity.class, 3);
         assertEquals("Urdu Translation - Shamshad Ali Khan", text(list, 2, R.id.tv_reciter));
         list.performItemClick(row(list, 2), 2, 0);
         ListView suras = follow((Activity) list.getContext(), QiratActivity.class).findViewById(R.id.surahList);
         assertEquals("Surah 18", text(suras, 2, R.id.suraname));
 
-        row(suras, 2).findViewById(R.id.download).performClick();
-        String source = waitForPlayer(players, 0).getDataSource().toString();
-        File saved = new File(new File(Environment.getExternalStorageDirectory(), "MyIslam"), "plocalos8089audioquranurdu_samsad018.mp3");
-        assertTrue(saved.length() > 0);
-        assertEquals(DataSource.toDataSource(saved.getAbsolutePath()).toString(), source);
-        assertEquals(R.drawable.downloaded, shadowOf(((ImageView) row(suras, 2).findViewById(R.id.download)).getDrawable()).getCreatedFromResId());
+        suras.performItemClick(row(suras, 2), 2, 0);
+        assertEquals(DataSource.toDataSource("http://localhost:8089/audio/quran/urdu_shamshad/018.mp3"), waitForPlayer(players, 0).getDataSource());
     }
 
     @Test

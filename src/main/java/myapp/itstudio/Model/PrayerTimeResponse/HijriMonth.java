@@ -4,20 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A Hijri month's name in English and Arabic.
+ * A Hijri month's name in Arabic.
  */
 public class HijriMonth {
 
-    @SerializedName("en")
-    @Expose
-    private String en;
     @SerializedName("ar")
     @Expose
     private String ar;
-
-    public String getEn() {
-        return en;
-    }
 
     public String getAr() {
         return ar;

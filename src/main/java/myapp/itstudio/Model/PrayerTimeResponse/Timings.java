@@ -11,9 +11,6 @@ public class Timings {
     @SerializedName("Fajr")
     @Expose
     private String fajr;
-    @SerializedName("Sunrise")
-    @Expose
-    private String sunrise;
     @SerializedName("Dhuhr")
     @Expose
     private String dhuhr;
@@ -29,10 +26,6 @@ public class Timings {
 
     public String getFajr() {
         return fajr;
-    }
-
-    public String getSunrise() {
-        return sunrise;
     }
 
     public String getDhuhr() {
