@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.FileUtils;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -103,10 +104,7 @@ public class SirensActivity extends ParentActivity {
         Uri entry = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         try (InputStream in = getResources().openRawResource(resId);
              OutputStream out = getContentResolver().openOutputStream(entry)) {
-            byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, read);
-            }
+            FileUtils.copy(in, out);
         }
         return entry;
     }

@@ -17,7 +17,8 @@ import myapp.itstudio.Model.BannerImagesListResponse.BannerImage;
 
 /**
  * Home banner pages: each shows its banner image with the hijri and english dates given when the
- * adapter was made or later through setDates. A tap on a page is reported to the listener with the page's position.
+ * adapter was made or later through setDates. A tap on a page is reported to the listener with the
+ * page's position.
  */
 public class SliderAdapter extends PagerAdapter {
 
