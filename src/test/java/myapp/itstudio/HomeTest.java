@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import myapp.itstudio.ringtones.ReadActivity;
 import myapp.itstudio.ringtones.StartActivity;
@@ -86,6 +88,18 @@ public class HomeTest {
         assertEquals("Read Hadith", TestSupport.text(drawer, 4, R.id.drawer_item_title));
         drawer.performItemClick(null, 4, 4);
         assertEquals(ReadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBannersTurnEveryFiveSecondsUntilTheHomeScreenCloses() {
+        ActivityController<StartActivity> home = Robolectric.buildActivity(StartActivity.class).setup();
+        ViewPager slider = home.get().findViewById(R.id.view_pager_booking);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, slider.getCurrentItem());
+
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, slider.getCurrentItem());
     }
 
     private static String asset(Context context, String name) throws Exception {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 
-import com.android.volley.VolleyError;
 import com.mydream786.ringtones.R;
 
 import org.junit.Before;
@@ -20,8 +19,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import myapp.itstudio.apis.SharepeepApi;
-import myapp.itstudio.interfaces.VolleyResponse;
 import myapp.itstudio.ringtones.StartActivity;
 
 /** Home refresh when online: the backend's replies replace the cached lists; an error reply keeps them. */
@@ -61,23 +58,24 @@ public class OnlineRefreshTest {
 
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
 
-        // Volley holds a second request to the same address until the screen's own one is done,
-        // so once this one has failed the screen has had its error reply too.
-        VolleyError[] error = new VolleyError[1];
-        SharepeepApi.getBannerImagesList(home, missing, new VolleyResponse() {
-            @Override
-            public void onResponse(String response) {
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                error[0] = volleyError;
-            }
-        });
-        TestSupport.idleUntil(() -> error[0] != null);
+        TestSupport.awaitReply(home, missing);
         assertEquals(ONE_BANNER, prefs().getString("banner_api", ""));
         ViewPager slider = home.findViewById(R.id.view_pager_booking);
         assertEquals(1, slider.getAdapter().getCount());
+    }
+
+    @Test
+    public void anAppListReplyThatIsNoJsonKeepsTheCachedList() {
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        TestSupport.awaitReply(home, BASE + "all_apis_links");
+        TestSupport.awaitReply(home, BASE + "appAds");
+        String apps = prefs().getString("appAdsData", "");
+        String picture = BASE + "images/no_apps.png";
+        prefs().edit().putString("all_apis_response", "{\"api_links\":[{\"name\":\"appAds\",\"link\":\"" + picture + "\"}]}").commit();
+
+        home.getAddsResponse();
+        TestSupport.awaitReply(home, picture);
+        assertEquals(apps, prefs().getString("appAdsData", ""));
     }
 
     private static SharedPreferences prefs() {

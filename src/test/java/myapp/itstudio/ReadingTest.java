@@ -18,9 +18,12 @@ import com.mydream786.ringtones.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import myapp.itstudio.ringtones.DetailActivity;
@@ -124,6 +127,28 @@ public class ReadingTest {
         assertEquals("بِسْمِ اللَّهِ", text(duaRows, 0, R.id.tv_dua));
         assertEquals("اللہ کے نام سے۔", text(duaRows, 0, R.id.tv_urduTranslation));
         assertEquals("In the name of Allah.", text(duaRows, 0, R.id.tv_englishTranslation));
+    }
+
+    @Test
+    public void aDuasReplyThatIsNoDuaListIsNeitherCachedNorShown() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String cached;
+        try (InputStream in = context.getAssets().open("duas.json")) {
+            cached = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String picture = "http://localhost:8089/images/no_duas.png";
+        context.getSharedPreferences("personaldata", Context.MODE_PRIVATE).edit()
+                .putString("all_apis_response", "{\"api_links\":[{\"name\":\"duas\",\"link\":\"" + picture + "\"}]}")
+                .putString("dua_response", cached).commit();
+        DuasList duas = Robolectric.buildActivity(DuasList.class).setup().get();
+        TestSupport.awaitReply(duas, picture);
+
+        assertEquals(cached, prefs("dua_response"));
+        shadowOf((ListView) duas.findViewById(R.id.listview_duas)).performItemClick(1);
+        assertEquals(2, follow(duas, DuasDetail.class).<ListView>findViewById(R.id.listview_duasDetail).getAdapter().getCount());
+        // the next visit shows the cached list
+        DuasList again = Robolectric.buildActivity(DuasList.class).setup().get();
+        assertEquals(2, again.<ListView>findViewById(R.id.listview_duas).getAdapter().getCount());
     }
 
     /** The pager's child shown on screen. */

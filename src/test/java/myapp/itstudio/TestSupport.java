@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.karumi.dexter.Dexter;
 
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import myapp.itstudio.apis.SharepeepApi;
+import myapp.itstudio.interfaces.VolleyResponse;
 import myapp.itstudio.ringtones.StartActivity;
 
 import stub.backend.BackendServer;
@@ -65,6 +69,26 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until a screen's request to the address has had its reply: Volley holds a second request to the same
+     * address until the first one's reply has been handed over, so once this one is answered the screen's has been too.
+     */
+    public static void awaitReply(Context context, String url) {
+        boolean[] answered = new boolean[1];
+        SharepeepApi.getBannerImagesList(context, url, new VolleyResponse() {
+            @Override
+            public void onResponse(String response) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                answered[0] = true;
+            }
+        });
+        idleUntil(() -> answered[0]);
     }
 
     /** Creates the screen the activity started last, with that intent, after checking it is the expected one. */

@@ -32,6 +32,7 @@ import com.mydream786.ringtones.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +85,36 @@ public class WallpaperRingtoneTest {
         final WallpaperManager manager = WallpaperManager.getInstance(context);
         TestSupport.idleUntil(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefreshWithNoTilesOrNoJsonKeepsTheTilesOnScreenAndTheCache() throws Exception {
+        String cached;
+        try (InputStream in = context.getAssets().open("wallpapers_data.json")) {
+            cached = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        // the refresh's first page holds no tiles: a tile on screen still opens its category
+        String empty = "http://localhost:8089/wallpapers?category=none";
+        Wallpapers wallpapers = openWithRefreshFrom(empty, cached);
+        TestSupport.awaitReply(wallpapers, empty);
+        ((GridView) wallpapers.findViewById(R.id.wallpaper_grid)).performItemClick(null, 1, 1);
+        assertEquals("http://localhost:8089/wallpapers?category=2",
+                follow(wallpapers, WallpaperLoaderActivity.class).getIntent().getStringExtra("json_link"));
+
+        // a reply that is no JSON is not cached, and the next visit shows the cached tiles
+        String picture = "http://localhost:8089/images/no_wallpapers.png";
+        TestSupport.awaitReply(openWithRefreshFrom(picture, cached), picture);
+        assertEquals(cached, context.getSharedPreferences("personaldata", Context.MODE_PRIVATE).getString("wallpaper_response", ""));
+        GridView grid = Robolectric.buildActivity(Wallpapers.class).setup().get().findViewById(R.id.wallpaper_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    /** Opens Wallpapers over a cached list, with the link list naming the given refresh address. */
+    private Wallpapers openWithRefreshFrom(String link, String cached) {
+        context.getSharedPreferences("personaldata", Context.MODE_PRIVATE).edit()
+                .putString("all_apis_response", "{\"api_links\":[{\"name\":\"wallpapers_data\",\"link\":\"" + link + "\"}]}")
+                .putString("wallpaper_response", cached).commit();
+        return Robolectric.buildActivity(Wallpapers.class).setup().get();
     }
 
     @Test

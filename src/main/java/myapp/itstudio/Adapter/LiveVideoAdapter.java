@@ -21,8 +21,8 @@ public class LiveVideoAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<ChannelsList> listResponse;
-    public static LayoutInflater inflater = null;
-    public static LayoutInflater layoutInflater;
+    public LayoutInflater inflater = null;
+    public LayoutInflater layoutInflater;
 
     public LiveVideoAdapter(Context c, ArrayList<ChannelsList> listResponse) {
         this.context = c;

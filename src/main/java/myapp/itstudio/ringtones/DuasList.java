@@ -192,12 +192,11 @@ public class DuasList extends ParentActivity {
                     String responseStr = response;
                     try {
                         Gson gson = new Gson();
-                        // Stored before parsing, so the body is cached even if the parse below
-                        // throws.
-                        setSharedPreferences("dua_response", responseStr);
-                        duasListArrayList = new ArrayList<>();
                         IslamiDuasResponse islamiDuasResponse = gson.fromJson(responseStr, IslamiDuasResponse.class);
-                        duasListArrayList.addAll(islamiDuasResponse.getIslamicDuasList());
+                        duasListArrayList = new ArrayList<>(islamiDuasResponse.getIslamicDuasList());
+                        // Stored once it parses as a dua list, so a body that does not is neither
+                        // cached nor put in place of the list on screen.
+                        setSharedPreferences("dua_response", responseStr);
                         DuasListAdapter duasListAdapter = new DuasListAdapter(getApplicationContext(), duasListArrayList);
                         listView.setAdapter(duasListAdapter);
                     } catch (Exception e) {

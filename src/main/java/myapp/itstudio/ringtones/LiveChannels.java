@@ -79,12 +79,15 @@ public class LiveChannels extends ParentActivity {
             SharepeepApi.getLiveChannelsApi(this, api, new VolleyResponse() {
                 @Override
                 public void onResponse(String response) {
-                    Gson gson=new Gson();
-                    listResponse=new ArrayList<>();
-                    YoutubePlayListsResponse youtubePlayListsResponse=gson.fromJson(response,YoutubePlayListsResponse.class);
-                    listResponse.addAll(youtubePlayListsResponse.getChannelsList());
-                    LiveVideoAdapter adaper=new LiveVideoAdapter(LiveChannels.this,listResponse);
-                    videoLectues_list.setAdapter(adaper);
+                    try {
+                        Gson gson=new Gson();
+                        listResponse=new ArrayList<>();
+                        YoutubePlayListsResponse youtubePlayListsResponse=gson.fromJson(response,YoutubePlayListsResponse.class);
+                        listResponse.addAll(youtubePlayListsResponse.getChannelsList());
+                        LiveVideoAdapter adaper=new LiveVideoAdapter(LiveChannels.this,listResponse);
+                        videoLectues_list.setAdapter(adaper);
+                    } catch (Exception e) {
+                    }
                 }
 
                 @Override

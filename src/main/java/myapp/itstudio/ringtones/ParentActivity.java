@@ -709,7 +709,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
         }
         // The elapsed time is taken in whole seconds from previous. The ad becomes due once this
         // value reaches 20.
-        int seconds = (int) ((now.getTimeInMillis() - previous.getTimeInMillis()) / 1000 % 60);
+        int seconds = (int) ((now.getTimeInMillis() - previous.getTimeInMillis()) / 1000);
         if (seconds >= 20)
         {
             return true;
@@ -851,9 +851,9 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
         // This semi-transparent black is the fallback returned whenever no cached entry covers
         // mCurrentIndex.
         String mColorCode = "#A6000000";
-        // The cached codes are used only when their count equals mSize exactly. Otherwise the list
-        // is extended with the default color.
-        if(colorCodes != null && colorCodes.size()>0 && colorCodes.size()==mSize)
+        // The cached codes are used once there are at least mSize of them. Otherwise the list is
+        // extended with the default color.
+        if(colorCodes != null && colorCodes.size()>0 && colorCodes.size()>=mSize)
         {
             mColorCode = colorCodes.get(mCurrentIndex);
         }

@@ -681,11 +681,10 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
         if (ParentActivity.previous == null) {
             ParentActivity.previous = Calendar.getInstance();
         }
-        // Only the seconds part of the elapsed time is used, because the difference is taken
-        // modulo 60. So 30 s elapsed gives 30 (true), 75 s gives 15 (false) and 140 s gives 20
-        // (true). On the very first call the timestamp is set to now, so the difference is 0 and
-        // the result is false.
-        int diffInSec = (int) (((now.getTimeInMillis() - ParentActivity.previous.getTimeInMillis()) / 1000) % 60);
+        // The elapsed time is taken in whole seconds, so 30 s and 75 s both give true and 15 s
+        // gives false. On the very first call the timestamp is set to now, so the difference is 0
+        // and the result is false.
+        int diffInSec = (int) ((now.getTimeInMillis() - ParentActivity.previous.getTimeInMillis()) / 1000);
         isit = diffInSec >= 20;
         return isit;
     }

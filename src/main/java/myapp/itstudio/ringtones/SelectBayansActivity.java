@@ -57,8 +57,12 @@ public class SelectBayansActivity extends AudioListActivity {
             @Override
             public void onResponse(String response) {
                 progress.dismiss();
-                setSharedPreferences("bayan_response", response);
-                showBayans(response);
+                try {
+                    showBayans(response);
+                    setSharedPreferences("bayan_response", response);
+                } catch (RuntimeException notALectureList) {
+                    // neither shown nor cached
+                }
             }
 
             @Override

@@ -600,16 +600,14 @@ public class StartActivity extends ParentActivity1 {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        // The raw body is cached before it is parsed, and both lists are replaced
-                        // before Gson runs. A body that fails to parse therefore stays cached
-                        // while both lists are left empty.
-                        setSharedPreferences("response", response);
+                        // Both lists are replaced and the raw body cached only once it parses as a
+                        // reciter list; a body that does not leaves the lists and the cache as
+                        // they were.
                         Gson gson = new Gson();
-                        SelectRecitersListActivity.reciterArrayList = new ArrayList<>();
-                        SelectRecitersListActivity.array_sort = new ArrayList<>();
                         ReciterseListResponse reciterseListResponse = gson.fromJson(response, ReciterseListResponse.class);
-                        SelectRecitersListActivity.reciterArrayList.addAll(reciterseListResponse.getReciters());
-                        SelectRecitersListActivity.array_sort.addAll(SelectRecitersListActivity.reciterArrayList);
+                        SelectRecitersListActivity.reciterArrayList = new ArrayList<>(reciterseListResponse.getReciters());
+                        SelectRecitersListActivity.array_sort = new ArrayList<>(SelectRecitersListActivity.reciterArrayList);
+                        setSharedPreferences("response", response);
                     }catch (Exception e){}
                 }
 
@@ -684,13 +682,11 @@ public class StartActivity extends ParentActivity1 {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        setSharedPreferences("translations_response", response);
                         Gson gson = new Gson();
-                        SelectRecitersListActivity.reciterArrayList = new ArrayList<>();
-                        SelectRecitersListActivity.array_sort = new ArrayList<>();
                         ReciterseListResponse reciterseListResponse = gson.fromJson(response, ReciterseListResponse.class);
-                        SelectRecitersListActivity.reciterArrayList.addAll(reciterseListResponse.getReciters());
-                        SelectRecitersListActivity.array_sort.addAll(SelectRecitersListActivity.reciterArrayList);
+                        SelectRecitersListActivity.reciterArrayList = new ArrayList<>(reciterseListResponse.getReciters());
+                        SelectRecitersListActivity.array_sort = new ArrayList<>(SelectRecitersListActivity.reciterArrayList);
+                        setSharedPreferences("translations_response", response);
                     } catch (Exception e) {
                     }
                 }
@@ -721,8 +717,8 @@ public class StartActivity extends ParentActivity1 {
         return app_installed;
     }
     /**
-     * Fetches lectures from the link named bayan_api, caches the raw body, then fills
-     * SelectBayansActivity.bayansArrayList.
+     * Fetches lectures from the link named bayan_api, fills SelectBayansActivity.bayansArrayList,
+     * then caches the raw body; a body that is not a lecture list changes neither.
      */
     public void getBayansList() {
         String bayansListUrl = "";
@@ -762,11 +758,13 @@ public class StartActivity extends ParentActivity1 {
             SharepeepApi.getBayansList(this, bayansListUrl, new VolleyResponse() {
                 @Override
                 public void onResponse(String response) {
-                    Gson gson = new Gson();
-                    setSharedPreferences("bayan_response", response);
-                    SelectBayansActivity.bayansArrayList = new ArrayList<>();
-                    BayansListResponse bayansListResponse = gson.fromJson(response, BayansListResponse.class);
-                    SelectBayansActivity.bayansArrayList.addAll(bayansListResponse.getBayanList());
+                    try {
+                        Gson gson = new Gson();
+                        BayansListResponse bayansListResponse = gson.fromJson(response, BayansListResponse.class);
+                        SelectBayansActivity.bayansArrayList = new ArrayList<>(bayansListResponse.getBayanList());
+                        setSharedPreferences("bayan_response", response);
+                    } catch (Exception e) {
+                    }
                 }
 
                 @Override
@@ -835,8 +833,8 @@ public class StartActivity extends ParentActivity1 {
 
     /**
      * Fetches the list of named endpoint links that the other fetch methods search by name. The
-     * body is cached before parsing. A parse failure leaves an empty list, while a network error
-     * leaves the previous list.
+     * body is cached once it parses; a parse failure, like a network error, leaves the previous
+     * list and cache.
      */
     public void getAllApisLinks() {
         SharepeepApi.getAllApisLinks(this, new VolleyResponse() {
@@ -844,10 +842,9 @@ public class StartActivity extends ParentActivity1 {
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    setSharedPreferences("all_apis_response", response);
-                    SelectBayansActivity.allApisLinksResponses = new ArrayList<>();
                     AllApisLinksResponse allApisLinksResponse = gson.fromJson(response, AllApisLinksResponse.class);
-                    SelectBayansActivity.allApisLinksResponses.addAll(allApisLinksResponse.getApiLinks());
+                    SelectBayansActivity.allApisLinksResponses = new ArrayList<>(allApisLinksResponse.getApiLinks());
+                    setSharedPreferences("all_apis_response", response);
                 }catch (Exception e){}
             }
 
@@ -970,7 +967,7 @@ public class StartActivity extends ParentActivity1 {
     /**
      * Fetches the app list from the link named appAds. The reply replaces appAdsResponse and the
      * cache but does not redraw the card, so the new list first appears on the next OnlineOffline.
-     * A failed request is ignored and the cached list stays in use.
+     * A failed request, or a reply that does not parse, is ignored and the cached list stays in use.
      */
     public void getAddsResponse() {
         String appsAdsUrl = "";
@@ -1007,9 +1004,12 @@ public class StartActivity extends ParentActivity1 {
             SharepeepApi.getAppAds(this, appsAdsUrl, new VolleyResponse() {
                 @Override
                 public void onResponse(String response) {
-                    Gson gson = new Gson();
-                    appAdsResponse = gson.fromJson(response, AppAdsResponse.class);
-                    setSharedPreferences("appAdsData", response);
+                    try {
+                        Gson gson = new Gson();
+                        appAdsResponse = gson.fromJson(response, AppAdsResponse.class);
+                        setSharedPreferences("appAdsData", response);
+                    } catch (Exception e) {
+                    }
                 }
 
                 @Override
@@ -1209,6 +1209,13 @@ public class StartActivity extends ParentActivity1 {
     protected void onResume() {
         super.onResume();
         OnlineOffline();
+    }
+
+    /** Stops the banner ticks, which would otherwise repost themselves after the screen is gone. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -1448,7 +1455,8 @@ public class StartActivity extends ParentActivity1 {
                    };
                    // The first tick waits 500 ms. Each tick then reposts itself on the same
                    // handler, which was created on the main thread, so page changes run on the UI
-                   // thread.
+                   // thread. The ticks of an earlier list stop, so one timer turns the pages.
+                   handler.removeCallbacksAndMessages(null);
                    handler.postDelayed(Update, 500);
                } catch (Exception e) {
                    e.printStackTrace();

@@ -225,11 +225,11 @@ public class Wallpapers extends ParentActivity {
                                 progress.dismiss();
                             }
                         }
-                        // The response is cached before rendering, so the next launch shows it
-                        // even if rendering throws. Exceptions are caught here and not passed on
-                        // from the callback.
-                        setSharedPreferences("wallpaper_response", response);
+                        // The response is cached once it has rendered, so a reply that does not
+                        // parse is never read at the next launch. Exceptions are caught here and
+                        // not passed on from the callback.
                         showWallpapers(response);
+                        setSharedPreferences("wallpaper_response", response);
                     } catch (Exception e) {
 
                     }
@@ -253,13 +253,14 @@ public class Wallpapers extends ParentActivity {
     }
 
     /**
-     * Renders only the first page's content. A null or empty response leaves the list empty and
-     * the adapter unchanged, and does not dismiss the dialog.
+     * Renders only the first page's content. A null or empty response, or one with no content,
+     * leaves the list and the adapter unchanged; a null or empty one does not dismiss the dialog.
      */
     public void showWallpapers(String response){
         Gson gson = new Gson();
-        // The list is reset before any check, so it is empty whenever parsing finds no content.
-        wallpaperResponseArrayList = new ArrayList<>();
+        // The content is gathered apart and becomes the list only together with its adapter, so a
+        // tap always reads the tiles on screen.
+        ArrayList<Content> contentList = new ArrayList<>();
         if (response != null && !response.isEmpty()) {
             if (progress != null) {
                 if (progress.isShowing()) {
@@ -272,8 +273,9 @@ public class Wallpapers extends ParentActivity {
                if( wallpapersApiResponse.getPages().get(0).getContent() != null && wallpapersApiResponse.getPages().get(0).getContent().size() > 0) {
 
                    // Later pages are ignored.
-                   wallpaperResponseArrayList.addAll( wallpapersApiResponse.getPages().get(0).getContent());
-                    if (wallpaperResponseArrayList != null && !wallpaperResponseArrayList.isEmpty()) {
+                   contentList.addAll( wallpapersApiResponse.getPages().get(0).getContent());
+                    if (contentList != null && !contentList.isEmpty()) {
+                        wallpaperResponseArrayList = contentList;
 
                         adapter = new CustomAdapter(getApplicationContext(), wallpaperResponseArrayList);
                         grid.setAdapter(adapter);

@@ -1,9 +1,11 @@
 package myapp.itstudio.ringtones;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -11,7 +13,9 @@ import com.mydream786.ringtones.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import myapp.itstudio.TestSupport;
 
@@ -53,5 +57,16 @@ public class AllFeaturesActivityTest {
         ListView channels = live.findViewById(R.id.listView_video_lectures);
         TestSupport.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 0);
         assertEquals(2, channels.getAdapter().getCount()); // the two channels in get_live_streaming.json
+    }
+
+    @Test
+    public void liveChannelsStayOpenWhenTheReplyIsNoJson() throws Exception {
+        TestSupport.startBackend();
+        String picture = "http://localhost:8089/images/no_channels.png";
+        RuntimeEnvironment.getApplication().getSharedPreferences("personaldata", Context.MODE_PRIVATE).edit()
+                .putString("all_apis_response", "{\"api_links\":[{\"name\":\"get_live_streaming\",\"link\":\"" + picture + "\"}]}").commit();
+        LiveChannels live = Robolectric.buildActivity(LiveChannels.class).setup().get();
+        TestSupport.awaitReply(live, picture);
+        assertNull(live.<ListView>findViewById(R.id.listView_video_lectures).getAdapter());
     }
 }
