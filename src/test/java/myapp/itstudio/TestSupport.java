@@ -13,6 +13,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.karumi.dexter.Dexter;
 
 import org.robolectric.Robolectric;
@@ -21,10 +25,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import myapp.itstudio.apis.SharepeepApi;
 import myapp.itstudio.ringtones.StartActivity;
 
 import stub.backend.BackendServer;
@@ -115,5 +122,32 @@ public final class TestSupport {
         idleUntil(() -> players.size() > created
                 && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
         return players.get(players.size() - 1);
+    }
+
+    /**
+     * Until {@link #restoreRequests()}, every backend request of the app gets this body as its reply, or fails as with
+     * no network when it is null; returns the count of requests answered so far.
+     */
+    public static AtomicInteger answerRequests(String body) {
+        AtomicInteger answered = new AtomicInteger();
+        RequestQueue queue = new RequestQueue(new NoCache(), request -> {
+            if (body == null) {
+                throw new NoConnectionError();
+            }
+            return new NetworkResponse(body.getBytes(StandardCharsets.UTF_8));
+        });
+        queue.addRequestFinishedListener(request -> answered.incrementAndGet());
+        queue.start();
+        ReflectionHelpers.setStaticField(SharepeepApi.class, "requestQueue", queue);
+        return answered;
+    }
+
+    /** The app's requests reach the backend stand-in again. */
+    public static void restoreRequests() {
+        RequestQueue queue = ReflectionHelpers.getStaticField(SharepeepApi.class, "requestQueue");
+        if (queue != null) {
+            queue.stop();
+        }
+        ReflectionHelpers.setStaticField(SharepeepApi.class, "requestQueue", null);
     }
 }

@@ -154,6 +154,8 @@ class CustomBayanListAdapter extends BaseAdapter {
             File mPackageDownload = new File(Environment.getExternalStorageDirectory()+"/"+mFoldername, Filename);
             if (mPackageDownload.exists()) {
                 holder.download.setImageResource(R.drawable.downloaded);
+                // A recycled row may carry the white filter of a not-downloaded item.
+                holder.download.clearColorFilter();
             }
             else{
                 holder.download.setImageResource(R.drawable.download);

@@ -224,6 +224,9 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
             btn.setOnClickListener(pausePlay);
             surahmediabartotaltime = (TextView) findViewById(R.id.surahmediabartotaltime);
             surahmediabarcurranttime = (TextView) findViewById(R.id.surahmediabarcurranttime);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             seekbar.setClickable(false);
@@ -270,23 +273,31 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                 }
             });
 
-            // Pauses playback while the phone rings or a call is active.
-            PhoneStateListener phoneStateListener = new PhoneStateListener() {
+            // Pauses playback while the phone rings or a call is active, and resumes what it paused
+            // when the call ends.
+            phoneStateListener = new PhoneStateListener() {
+                boolean pausedForCall = false;
+
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
                     if (state == TelephonyManager.CALL_STATE_RINGING) {
                         //Incoming call: Pause music
-                        if (mediaPlayer != null && mediaPlayer.isPlaying())
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
+                            pausedForCall = true;
+                        }
 
                     } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                         //Not in call: Play music
-                        if (mediaPlayer != null && mediaPlayer.isPlaying())
+                        if (mediaPlayer != null && pausedForCall)
                             mediaPlayer.start();
+                        pausedForCall = false;
                     } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                         //A call is dialing, active or on hold
-                        if (mediaPlayer != null && mediaPlayer.isPlaying())
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
+                            pausedForCall = true;
+                        }
                     }
                     super.onCallStateChanged(state, incomingNumber);
                 }
@@ -388,6 +399,8 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
     static Boolean prepared;
 
     ImageButton surahmediabarnext, surahmediabarprevious;
+    /** Listens from onCreate until onDestroy, so a closed screen no longer reacts to calls. */
+    PhoneStateListener phoneStateListener;
 
 
     /**
@@ -488,6 +501,10 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null && phoneStateListener != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             mediaPlayer.pause();
 
@@ -584,6 +601,8 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                     listView.setAdapter(adapter);
                     listView.setSelectionFromTop(currentPosition, currenttop);
                     mediaPlayer.setDataSource(fd);
+                    // The player holds its own copy of the descriptor, so the file can be closed.
+                    fis.close();
                     // prepare is synchronous, so the duration is valid on the next line.
                     mediaPlayer.prepare();
                     prepared = true;
@@ -705,8 +724,8 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
     ProgressDialog mProgressDialog;
 
     /**
-     * The dialog runs from 0 to 100 percent. Its Cancel button only dismisses the dialog; the
-     * DownloadFile task keeps running and still plays the file when it finishes.
+     * The dialog runs from 0 to 100 percent. Its Cancel button dismisses the dialog and cancels the
+     * DownloadFile task, which then stops writing, removes the part saved and plays nothing.
      */
     public void downloadMusic(String name, String url) {
         String folderName = getString(R.string.folder_name); // your folderName
@@ -728,6 +747,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mProgressDialog.dismiss();
+                        downloadfile.cancel(false);
                     }
                 });
                 mProgressDialog.show();
@@ -772,7 +792,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
                 long total = 0;
 
-                while ((count = input.read(data)) != -1) {
+                while (!isCancelled() && (count = input.read(data)) != -1) {
                     total += count;
                     // total is a long, so total * 100 cannot overflow for large files: 30,000,000
                     // bytes would pass the int limit. With 512,000 of 2,048,000 bytes read, this
@@ -791,7 +811,8 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                 Downloaded_FileName = dir.getAbsolutePath();
 
             } catch (Exception e) {
-                e.toString();
+                // A part-saved file would show as saved and play as if whole, so it is removed.
+                new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.folder_name), string[0]).delete();
             }
 
 
@@ -800,11 +821,15 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
         @Override
         protected void onCancelled() {
+            new File(Downloaded_FileName).delete();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Set again only by a download that completes, so a failed one does not play the last
+            // saved track.
+            Downloaded_FileName = "";
         }
 
         @Override
@@ -819,11 +844,11 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
         @Override
         protected void onPostExecute(String result) {
 
-            // Plays only once a saved path has been recorded.
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            // Plays only once this download has recorded its saved path.
             if (!Downloaded_FileName.equals("")) {
-                if (mProgressDialog.isShowing()) {
-                    mProgressDialog.dismiss();
-                }
                 adapter.notifyDataSetChanged();
                 playAudio(Downloaded_FileName);
             }
@@ -1048,12 +1073,25 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
          * touch the loading dialog.
          */
         private ProgressDialog progress = new ProgressDialog(PlayCategoryActivity.this);
+        /**
+         * Made and prepared by doInBackground, it becomes the shared player in onPostExecute: only
+         * the UI thread, which also runs the seek bar and the buttons, releases or replaces that one.
+         */
+        private MediaPlayer player;
 
         public Player() {
         }
 
         protected void onPreExecute() {
             super.onPreExecute();
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                mediaPlayer.reset();
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             progress.setMessage("Buffering...");
             progress.setCancelable(false);
             progress.show();
@@ -1063,26 +1101,18 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
         protected Boolean doInBackground(String... strings) {
 
             try {
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mediaPlayer.pause();
-                    mediaPlayer.reset();
-                }
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                }
-                mediaPlayer = new MediaPlayer();
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                player = new MediaPlayer();
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
 
                     // If setDataSource fails, the IOException is caught here and prepare then
                     // throws IllegalStateException, which sets prepared to false.
-                    mediaPlayer.setDataSource(strings[0]);
+                    player.setDataSource(strings[0]);
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mediaPlayer.prepare();
+                player.prepare();
                 prepared = true;
 
 
@@ -1109,6 +1139,10 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                 progress.cancel();
             }
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                mediaPlayer = player;
                 finalTime = mediaPlayer.getDuration();
                 mediaPlayer.start();
                 playPause = true;
@@ -1162,8 +1196,8 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
     }
 
     /**
-     * Fetches the category list, dismisses the loading dialog, caches the raw response and
-     * rebuilds the list. On error nothing changes.
+     * Fetches the category list, dismisses the loading dialog, rebuilds the list and caches the raw
+     * response once it has parsed. On error only the loading dialog is dismissed.
      */
     public void getCategoryList(String categoryName) {
 
@@ -1182,12 +1216,12 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                 }
 
                 Gson gson = new Gson();
-                // The key must match "category_" + name in onCreate. The raw response is stored so
-                // the next visit can show the list before the network answers.
-                setSharedPreferences("category_"+finalName, response);
                 naatDetailArrayList = new ArrayList<>();
                 CategoryListResponse voicelistresponse = gson.fromJson(response, CategoryListResponse.class);
                 naatDetailArrayList.addAll(voicelistresponse.getONLINEMP3());
+                // The key must match "category_" + name in onCreate. The raw response is stored,
+                // once it has parsed, so the next visit can show the list before the network answers.
+                setSharedPreferences("category_"+finalName, response);
                 adapter = new CustomCategoryListAdapter(PlayCategoryActivity.this, naatDetailArrayList, myposition, title);
                 listView.setAdapter(adapter);
 
@@ -1195,6 +1229,9 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (progress != null && progress.isShowing()) {
+                    progress.dismiss();
+                }
                 error.toString();
             }
         });

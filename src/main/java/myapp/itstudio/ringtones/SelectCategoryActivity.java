@@ -178,19 +178,24 @@ public class SelectCategoryActivity extends ParentActivity {
 
                 Gson gson = new Gson();
 
-                // The raw response is stored before it is parsed, so the next launch, online or
-                // offline, can show it straight away.
-                setSharedPreferences("category_response",response);
-
                 naatKhuwanArrayList=new ArrayList<>();
                 CategoriesResponse categoriesResponse = gson.fromJson(response, CategoriesResponse.class);
                 naatKhuwanArrayList.addAll(categoriesResponse.getONLINEMP3());
+
+                // The raw response is stored once it has parsed, so the next launch, online or
+                // offline, can show it straight away.
+                setSharedPreferences("category_response",response);
                 CategoriesAdapter adapter = new CategoriesAdapter(SelectCategoryActivity.this, naatKhuwanArrayList);
                 listview.setAdapter(adapter);
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The dialog shown for a launch with nothing cached is dismissed here too; the list
+                // stays as it is.
+                if(progress != null && progress.isShowing()) {
+                    progress.dismiss();
+                }
                 error.toString();
 
             }

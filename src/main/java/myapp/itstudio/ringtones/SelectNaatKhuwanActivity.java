@@ -158,14 +158,14 @@ public class SelectNaatKhuwanActivity extends ParentActivity {
                     progress.dismiss();
                 }
                 Gson gson = new Gson();
-                // The raw response is cached before it is parsed. A reply with no entries still
+                NaatKhuwanListResponse naatKhuwanListResponse = gson.fromJson(data, NaatKhuwanListResponse.class);
+                // The raw response is cached once it has parsed. A reply with no entries still
                 // replaces the cache that the next launch reads.
                 setSharedPreferences("naat_response", data);
-                naatKhuwanArrayList = new ArrayList<>();
-                NaatKhuwanListResponse naatKhuwanListResponse = gson.fromJson(data, NaatKhuwanListResponse.class);
                 // When the reply has no entries, the list view keeps whatever adapter it already
-                // had.
+                // had, and the list its clicks read stays the one that adapter shows.
                 if (naatKhuwanListResponse != null && naatKhuwanListResponse.getNaatKhuwan() != null && naatKhuwanListResponse.getNaatKhuwan().size() > 0) {
+                    naatKhuwanArrayList = new ArrayList<>();
                     naatKhuwanArrayList.addAll(naatKhuwanListResponse.getNaatKhuwan());
                     NaatKhuwanAdapter categoryAdapter = new NaatKhuwanAdapter(SelectNaatKhuwanActivity.this, naatKhuwanArrayList);
                     listview.setAdapter(categoryAdapter);
@@ -174,7 +174,10 @@ public class SelectNaatKhuwanActivity extends ParentActivity {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // The error is not acted on, so whatever list is on screen stays there.
+                // Only the loading dialog is dismissed, so whatever list is on screen stays there.
+                if (progress != null && progress.isShowing()) {
+                    progress.dismiss();
+                }
                 volleyError.toString();
 
             }

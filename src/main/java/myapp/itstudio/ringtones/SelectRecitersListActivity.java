@@ -346,15 +346,16 @@ public class SelectRecitersListActivity extends ParentActivity {
                             progress.dismiss();
                         }
 
+                        Gson gson = new Gson();
+
+                        ReciterseListResponse reciterseListResponses = gson.fromJson(response, ReciterseListResponse.class);
+
+                        // A reply that is no reciter list throws here, so the list and the cache
+                        // stay as they were.
+                        reciterArrayList = new ArrayList<>(reciterseListResponses.getReciters());
                         // The raw reply is cached under "response" so that later launches,
                         // including offline ones, can show it before the network answers.
                         setSharedPreferences("response",response);
-                        Gson gson = new Gson();
-
-                        reciterArrayList =new ArrayList<>();
-                        ReciterseListResponse reciterseListResponses = gson.fromJson(response, ReciterseListResponse.class);
-
-                        reciterArrayList.addAll(reciterseListResponses.getReciters());
 
                         // replace the cached entries instead of appending duplicates
                         array_sort.clear();

@@ -343,14 +343,15 @@ public class SelectTranslationsActivity extends ParentActivity  {
 								progress.dismiss();
 							}
 						}
+						Gson gson = new Gson();
+						ReciterseListResponse reciterseListResponse = gson.fromJson(response, ReciterseListResponse.class);
+						// A reply that is no reciter list throws here, so the lists and the cache
+						// stay as they were.
+						SelectRecitersListActivity.reciterArrayList = new ArrayList<>(reciterseListResponse.getReciters());
 						// The raw response is cached so the next launch, or an offline launch, can
 						// render the list without a request.
 						setSharedPreferences("translations_response", response);
-						Gson gson = new Gson();
-						SelectRecitersListActivity.reciterArrayList = new ArrayList<>();
 						SelectRecitersListActivity.array_sort = new ArrayList<>();
-						ReciterseListResponse reciterseListResponse = gson.fromJson(response, ReciterseListResponse.class);
-						SelectRecitersListActivity.reciterArrayList.addAll(reciterseListResponse.getReciters());
 						SelectRecitersListActivity.array_sort.addAll(SelectRecitersListActivity.reciterArrayList);
 						recitersListAdapter = new RecitersListAdapter(SelectTranslationsActivity.this, SelectRecitersListActivity.array_sort, SelectRecitersListActivity.favoritesListModelArrayList);
 						listview.setAdapter(recitersListAdapter);

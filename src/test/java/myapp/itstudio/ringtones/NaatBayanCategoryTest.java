@@ -12,6 +12,7 @@ import static myapp.itstudio.TestSupport.waitForPlayer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.mydream786.ringtones.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +31,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import myapp.itstudio.TestSupport;
 
-/** Listen Naat, lectures and Islamic categories: each list, its rows, a streamed play, the saves, and the offline play. */
+/** Listen Naat, lectures and Islamic categories: each list, its rows, a streamed play, the saves, the offline play, and failed or empty replies. */
 @RunWith(RobolectricTestRunner.class)
 public class NaatBayanCategoryTest {
 
@@ -47,6 +56,11 @@ public class NaatBayanCategoryTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         players = TestSupport.preparePlayers();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.restoreRequests();
     }
 
     private static ListView waitForRows(Activity screen, int listId, int count) {
@@ -120,5 +134,60 @@ public class NaatBayanCategoryTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please check your internet connection.", shadowOf(alert).getMessage().toString());
         assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void aRefreshWithNoNaatKhuwansKeepsTheShownListTappable() {
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        AtomicInteger answered = TestSupport.answerRequests("{\"naat_khuwan\":[]}");
+        home.findViewById(R.id.ly_listen_naat).performClick();
+        SelectNaatKhuwanActivity khuwans = follow(home, SelectNaatKhuwanActivity.class);
+        TestSupport.idleUntil(() -> answered.get() == 1);
+        ListView list = khuwans.findViewById(R.id.listview);
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals("Junaid Jamshed", shadowOf(khuwans).getNextStartedActivity().getStringExtra("name"));
+    }
+
+    @Test
+    public void aFailedCategoriesRequestWithNothingCachedClosesTheLoadingDialog() {
+        TestSupport.answerRequests(null);
+        Robolectric.buildActivity(SelectCategoryActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> !loading.isShowing());
+    }
+
+    /** The connection drops after part of the track has arrived: no file is kept as saved, and the dialog closes. */
+    @Test
+    public void aSaveWhoseConnectionDropsKeepsNoFileAndClosesItsDialog() throws Exception {
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        List<Socket> connections = new CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket connection = server.accept();
+                    connections.add(connection);
+                    connection.getInputStream().read(new byte[4096]);
+                    connection.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n" + "x".repeat(4096)).getBytes());
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        }).start();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("personaldata", 0).edit().putString("category_Hamd", "{\"ONLINE_MP3\":[{\"mp3_title\":\"Hamd\",\"mp3_url\":\"http://localhost:" + server.getLocalPort() + "/hamd.mp3\"}]}").commit();
+        TestSupport.answerRequests(null);
+        PlayCategoryActivity tracks = Robolectric.buildActivity(PlayCategoryActivity.class,
+                new Intent(app, PlayCategoryActivity.class).putExtra("pos", "1").putExtra("name", "Hamd")).setup().get();
+        row(tracks.findViewById(R.id.surahList), 0).findViewById(R.id.download).performClick();
+        File folder = new File(Environment.getExternalStorageDirectory(), "MyIslam");
+        TestSupport.idleUntil(() -> folder.list() != null && folder.listFiles()[0].length() > 0);
+        for (Socket connection : connections) {
+            connection.setSoLinger(true, 0);
+            connection.close();
+        }
+        server.close();
+        TestSupport.idleUntil(() -> !tracks.mProgressDialog.isShowing());
+        assertEquals(0, folder.list().length);
     }
 }

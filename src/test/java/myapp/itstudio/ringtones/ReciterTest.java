@@ -18,8 +18,10 @@ import com.mydream786.ringtones.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -28,7 +30,7 @@ import java.util.List;
 
 import myapp.itstudio.TestSupport;
 
-/** Listen Quran, translations and favourite reciters: the lists, the search, the hearts and the sura player. */
+/** Listen Quran, translations and favourite reciters: the lists, the search, the hearts, the sura player and a reply that is no list. */
 @RunWith(RobolectricTestRunner.class)
 public class ReciterTest {
 
@@ -130,5 +132,18 @@ public class ReciterTest {
         ListView suras = follow(favourites, QiratActivity.class).findViewById(R.id.surahList);
         assertEquals("By: Mishary Rashid Alafasy", text(suras, 0, R.id.translatedsuraname));
         assertEquals(9, suras.getAdapter().getCount());
+    }
+
+    /** A reply that is no reciter list (here the categories) is not kept, so the next launch opens as before. */
+    @Test
+    public void aReplyThatIsNoReciterListIsNotCachedForTheNextLaunch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("personaldata", 0).edit().putString("all_apis_response",
+                "{\"api_links\":[{\"name\":\"quran_reciters_api\",\"link\":\"http://localhost:8089/categories\"},"
+                        + "{\"name\":\"quran_translations_api\",\"link\":\"http://localhost:8089/categories\"}]}").commit();
+        for (Class<? extends Activity> screen : List.of(SelectRecitersListActivity.class, SelectTranslationsActivity.class)) {
+            Robolectric.buildActivity(screen).setup();
+            TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            Robolectric.buildActivity(screen).setup();
+        }
     }
 }
