@@ -107,6 +107,12 @@ public class WallpaperRingtoneTest {
         assertEquals(cached, context.getSharedPreferences("personaldata", Context.MODE_PRIVATE).getString("wallpaper_response", ""));
         GridView grid = Robolectric.buildActivity(Wallpapers.class).setup().get().findViewById(R.id.wallpaper_grid);
         assertEquals(2, grid.getAdapter().getCount());
+        // nor does a category's reply that is no JSON end its screen
+        String category = "http://localhost:8089/images/no_category.png";
+        WallpaperLoaderActivity loader = Robolectric.buildActivity(WallpaperLoaderActivity.class,
+                new Intent(context, WallpaperLoaderActivity.class).putExtra("json_link", category)).setup().get();
+        TestSupport.awaitReply(loader, category);
+        assertNull(loader.<ViewPager>findViewById(R.id.viewPager).getAdapter());
     }
 
     /** Opens Wallpapers over a cached list, with the link list naming the given refresh address. */

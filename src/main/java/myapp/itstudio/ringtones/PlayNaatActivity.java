@@ -43,8 +43,12 @@ public class PlayNaatActivity extends AudioListActivity {
             @Override
             public void onResponse(String response) {
                 progress.dismiss();
-                setSharedPreferences("naats_" + name, response);
-                showNaats(response);
+                try {
+                    showNaats(response);
+                    setSharedPreferences("naats_" + name, response);
+                } catch (RuntimeException notANaatList) {
+                    // neither shown nor cached
+                }
             }
 
             @Override

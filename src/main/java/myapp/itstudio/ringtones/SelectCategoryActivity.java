@@ -176,21 +176,28 @@ public class SelectCategoryActivity extends ParentActivity {
                 }
 
 
-                Gson gson = new Gson();
+                try {
+                    Gson gson = new Gson();
 
-                // The raw response is stored before it is parsed, so the next launch, online or
-                // offline, can show it straight away.
-                setSharedPreferences("category_response",response);
+                    CategoriesResponse categoriesResponse = gson.fromJson(response, CategoriesResponse.class);
+                    naatKhuwanArrayList=new ArrayList<>(categoriesResponse.getONLINEMP3());
 
-                naatKhuwanArrayList=new ArrayList<>();
-                CategoriesResponse categoriesResponse = gson.fromJson(response, CategoriesResponse.class);
-                naatKhuwanArrayList.addAll(categoriesResponse.getONLINEMP3());
-                CategoriesAdapter adapter = new CategoriesAdapter(SelectCategoryActivity.this, naatKhuwanArrayList);
-                listview.setAdapter(adapter);
+                    // The raw response is stored once it has parsed, so the next launch, online or
+                    // offline, can show it straight away.
+                    setSharedPreferences("category_response",response);
+                    CategoriesAdapter adapter = new CategoriesAdapter(SelectCategoryActivity.this, naatKhuwanArrayList);
+                    listview.setAdapter(adapter);
+                } catch (Exception e) {
+                }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The dialog shown for a launch with nothing cached is dismissed here too; the list
+                // stays as it is.
+                if(progress != null && progress.isShowing()) {
+                    progress.dismiss();
+                }
                 error.toString();
 
             }

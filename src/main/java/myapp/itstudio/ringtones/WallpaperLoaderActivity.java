@@ -46,12 +46,15 @@ public class WallpaperLoaderActivity extends ParentActivity {
         SharepeepApi.getWallpapers(this, getIntent().getStringExtra("json_link"), new VolleyResponse() {
             @Override
             public void onResponse(String response) {
-                Wallpapers.wallpaperImagesArray = new ArrayList<>();
-                for (Content content : new Gson().fromJson(response, WallpapersCategory.class).getPages().get(0).getContent()) {
-                    Wallpapers.wallpaperImagesArray.add(content.getImage());
+                try {
+                    Wallpapers.wallpaperImagesArray = new ArrayList<>();
+                    for (Content content : new Gson().fromJson(response, WallpapersCategory.class).getPages().get(0).getContent()) {
+                        Wallpapers.wallpaperImagesArray.add(content.getImage());
+                    }
+                    viewPager.setAdapter(new ViewHadeesPagerAdapter(WallpaperLoaderActivity.this, Wallpapers.wallpaperImagesArray));
+                    buttonSet.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
                 }
-                viewPager.setAdapter(new ViewHadeesPagerAdapter(WallpaperLoaderActivity.this, Wallpapers.wallpaperImagesArray));
-                buttonSet.setVisibility(View.VISIBLE);
             }
 
             @Override
