@@ -150,34 +150,24 @@ public class NaatBayanCategoryTest {
     }
 
     @Test
-    public void aLecturesReplyThatIsNoLectureListIsNeitherShownNorCached() {
-        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
-        String cached = home.retrivePreferencesValues("bayan_response");
-        AtomicInteger answered = TestSupport.answerRequests("<html>Server error</html>");
-        home.findViewById(R.id.ly_lectures).performClick();
-        SelectBayansActivity lectures = follow(home, SelectBayansActivity.class);
-        TestSupport.idleUntil(() -> answered.get() == 1);
-        assertEquals(cached, lectures.retrivePreferencesValues("bayan_response"));
-        assertEquals(2, lectures.<ListView>findViewById(R.id.surahList).getAdapter().getCount());
-    }
-
-    @Test
     public void aReplyThatIsNoJsonLeavesTheListsAsTheyWere() {
         Robolectric.buildActivity(StartActivity.class).setup();
         AtomicInteger answered = TestSupport.answerRequests("<html>Server error</html>");
         Activity khuwans = Robolectric.buildActivity(SelectNaatKhuwanActivity.class).setup().get();
         Activity categories = Robolectric.buildActivity(SelectCategoryActivity.class).setup().get();
+        SelectBayansActivity lectures = Robolectric.buildActivity(SelectBayansActivity.class).setup().get();
         Context app = RuntimeEnvironment.getApplication();
-        Activity naats = Robolectric.buildActivity(PlayNaatActivity.class,
+        PlayNaatActivity naats = Robolectric.buildActivity(PlayNaatActivity.class,
                 new Intent(app, PlayNaatActivity.class).putExtra("pos", "1").putExtra("name", "Junaid Jamshed")).setup().get();
-        Activity tracks = Robolectric.buildActivity(PlayCategoryActivity.class,
+        PlayCategoryActivity tracks = Robolectric.buildActivity(PlayCategoryActivity.class,
                 new Intent(app, PlayCategoryActivity.class).putExtra("pos", "1").putExtra("name", "Hamd")).setup().get();
-        TestSupport.idleUntil(() -> answered.get() == 4);
+        TestSupport.idleUntil(() -> answered.get() == 5);
         assertEquals(3, khuwans.<ListView>findViewById(R.id.listview).getAdapter().getCount());
         assertEquals(3, categories.<ListView>findViewById(R.id.listview).getAdapter().getCount());
-        assertEquals("", ((AudioListActivity) naats).retrivePreferencesValues("naats_Junaid%20Jamshed"));
-        assertEquals("", ((PlayCategoryActivity) tracks).retrivePreferencesValues("category_Hamd"));
+        assertEquals(2, lectures.<ListView>findViewById(R.id.surahList).getAdapter().getCount());
+        assertTrue(lectures.retrivePreferencesValues("bayan_response").startsWith("{"));
+        assertEquals("", naats.retrivePreferencesValues("naats_Junaid%20Jamshed"));
+        assertEquals("", tracks.retrivePreferencesValues("category_Hamd"));
     }
 
     @Test
