@@ -3,6 +3,7 @@ package myapp.itstudio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,8 +84,9 @@ public class WallpaperRingtoneTest {
         pager.setCurrentItem(1);
         loader.findViewById(R.id.button_set_wallpaper).performClick();
         final WallpaperManager manager = WallpaperManager.getInstance(context);
-        TestSupport.idleUntil(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
-        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+        // the image is set on a worker thread, which then posts the toast
+        TestSupport.idleUntil(() -> "Wallpaper set".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test
