@@ -359,7 +359,7 @@ public class StartActivity extends ParentActivity1 {
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.setPackage("com.whatsapp");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(com.karumi.dexter.R.string.app_name));
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, message);
                     try {
                         startActivity(sendIntent);
@@ -500,7 +500,7 @@ public class StartActivity extends ParentActivity1 {
                 String ShareBody = "Please install this usefull application. Thanks" + "\n\nhttp://play.google.com/store/apps/details?id=" + getPackageName();
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(com.karumi.dexter.R.string.app_name));
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, ShareBody);
                 startActivity(sharingIntent);
             }
@@ -522,10 +522,10 @@ public class StartActivity extends ParentActivity1 {
                         System.exit(0);
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
-                        String ShareBody = "Hi, I would like to share you an useful app: " + getString(com.karumi.dexter.R.string.app_name) + "." + "\n\nhttp://play.google.com/store/apps/details?id=" + getPackageName();
+                        String ShareBody = "Hi, I would like to share you an useful app: " + getString(R.string.app_name) + "." + "\n\nhttp://play.google.com/store/apps/details?id=" + getPackageName();
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
-                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(com.karumi.dexter.R.string.app_name) + "!");
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + "!");
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, ShareBody);
                         startActivity(sharingIntent);
                         break;
@@ -546,7 +546,7 @@ public class StartActivity extends ParentActivity1 {
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(com.karumi.dexter.R.string.app_name));
+        builder.setTitle(getString(R.string.app_name));
         builder.setIcon(R.drawable.ic_menu_share);
         builder.setMessage("Please install our more interesting applications and share this app. Thanks")
                 .setPositiveButton("Not Now", dialogClickListener).setNeutralButton("More", dialogClickListener).setNegativeButton("Share", dialogClickListener).show();
