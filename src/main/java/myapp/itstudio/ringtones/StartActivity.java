@@ -516,7 +516,7 @@ public class StartActivity extends ParentActivity1 {
                     case DialogInterface.BUTTON_POSITIVE:
                         // finishAffinity exists only from API 16. System.exit(0) then ends the
                         // whole process on every version.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             finishAffinity();
                         }
                         System.exit(0);
