@@ -1551,7 +1551,7 @@ public class StartActivity extends ParentActivity1 {
         }
         // The alarm id is the PendingIntent request code, so the five prayers use codes 0 to 4.
         // Scheduling a prayer again replaces its earlier alarm instead of adding a second one.
-        final int pendingId = (int) alarm.getId();
+        final int pendingId = alarm.getId();
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("intentType", Constants.ADD_INTENT);
         intent.putExtra("PendingId", pendingId);
