@@ -1119,10 +1119,10 @@ public class StartActivity extends ParentActivity1 {
                 ly_ads.setVisibility(View.GONE);
             }
         });
-        int largeValue = appAdsResponse.getPublishAppsData().size();
-        if (largeValue > 1) {
+        int appsCount = appAdsResponse.getPublishAppsData().size();
+        if (appsCount > 1) {
             Random rand = new Random();
-            int n = rand.nextInt(largeValue);
+            int n = rand.nextInt(appsCount);
             String pack = appAdsResponse.getPublishAppsData().get(n).getAppPackage();
             if (isAppInstaled(pack)) {
                 ly_ads.setVisibility(View.GONE);
@@ -1446,8 +1446,8 @@ public class StartActivity extends ParentActivity1 {
                                isFirst = false;
                                mViewPager.setCurrentItem(0, true);
                            } else {
-                               int sizeOfPaster = mViewPager.getCurrentItem();
-                               int next = (sizeOfPaster + 1) % mViewPager.getAdapter().getCount();
+                               int currentPage = mViewPager.getCurrentItem();
+                               int next = (currentPage + 1) % mViewPager.getAdapter().getCount();
                                mViewPager.setCurrentItem(next, true);
                            }
                            handler.postDelayed(this, 5000);
