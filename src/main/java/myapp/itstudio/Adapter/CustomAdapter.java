@@ -34,7 +34,7 @@ public class CustomAdapter extends BaseAdapter  {
 	}
 
 	@Override
-	public View getView(int index, View view, ViewGroup arg2) {
+	public View getView(int index, View view, ViewGroup parent) {
 		
 		// A fresh row is inflated on every call and the passed-in view is not reused, so nothing
 		// carries over between positions.
@@ -66,12 +66,12 @@ public class CustomAdapter extends BaseAdapter  {
 	 * getItem and getItemId return no data; callers read wallpaperArrayList by position.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -40,17 +40,17 @@ public class LiveVideoAdapter extends BaseAdapter {
      * No item object or id is exposed; callers read listResponse by position.
      */
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup arg2) {
+    public View getView(int index, View view, ViewGroup parent) {
 
         // A fresh row is inflated on every call, so no earlier image request stays tied to a
         // reused view.
