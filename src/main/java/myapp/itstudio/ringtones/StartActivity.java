@@ -359,7 +359,7 @@ public class StartActivity extends ParentActivity1 {
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.setPackage("com.whatsapp");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(com.karumi.dexter.R.string.app_name));
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, message);
                     try {
                         startActivity(sendIntent);
@@ -500,7 +500,7 @@ public class StartActivity extends ParentActivity1 {
                 String ShareBody = "Please install this usefull application. Thanks" + "\n\nhttp://play.google.com/store/apps/details?id=" + getPackageName();
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(com.karumi.dexter.R.string.app_name));
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, ShareBody);
                 startActivity(sharingIntent);
             }
@@ -516,16 +516,16 @@ public class StartActivity extends ParentActivity1 {
                     case DialogInterface.BUTTON_POSITIVE:
                         // finishAffinity exists only from API 16. System.exit(0) then ends the
                         // whole process on every version.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             finishAffinity();
                         }
                         System.exit(0);
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
-                        String ShareBody = "Hi, I would like to share you an useful app: " + getString(com.karumi.dexter.R.string.app_name) + "." + "\n\nhttp://play.google.com/store/apps/details?id=" + getPackageName();
+                        String ShareBody = "Hi, I would like to share you an useful app: " + getString(R.string.app_name) + "." + "\n\nhttp://play.google.com/store/apps/details?id=" + getPackageName();
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
-                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(com.karumi.dexter.R.string.app_name) + "!");
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + "!");
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, ShareBody);
                         startActivity(sharingIntent);
                         break;
@@ -546,7 +546,7 @@ public class StartActivity extends ParentActivity1 {
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(com.karumi.dexter.R.string.app_name));
+        builder.setTitle(getString(R.string.app_name));
         builder.setIcon(R.drawable.ic_menu_share);
         builder.setMessage("Please install our more interesting applications and share this app. Thanks")
                 .setPositiveButton("Not Now", dialogClickListener).setNeutralButton("More", dialogClickListener).setNegativeButton("Share", dialogClickListener).show();
@@ -1119,10 +1119,10 @@ public class StartActivity extends ParentActivity1 {
                 ly_ads.setVisibility(View.GONE);
             }
         });
-        int largeValue = appAdsResponse.getPublishAppsData().size();
-        if (largeValue > 1) {
+        int appsCount = appAdsResponse.getPublishAppsData().size();
+        if (appsCount > 1) {
             Random rand = new Random();
-            int n = rand.nextInt(largeValue);
+            int n = rand.nextInt(appsCount);
             String pack = appAdsResponse.getPublishAppsData().get(n).getAppPackage();
             if (isAppInstaled(pack)) {
                 ly_ads.setVisibility(View.GONE);
@@ -1446,8 +1446,8 @@ public class StartActivity extends ParentActivity1 {
                                isFirst = false;
                                mViewPager.setCurrentItem(0, true);
                            } else {
-                               int sizeOfPaster = mViewPager.getCurrentItem();
-                               int next = (sizeOfPaster + 1) % mViewPager.getAdapter().getCount();
+                               int currentPage = mViewPager.getCurrentItem();
+                               int next = (currentPage + 1) % mViewPager.getAdapter().getCount();
                                mViewPager.setCurrentItem(next, true);
                            }
                            handler.postDelayed(this, 5000);
@@ -1551,7 +1551,7 @@ public class StartActivity extends ParentActivity1 {
         }
         // The alarm id is the PendingIntent request code, so the five prayers use codes 0 to 4.
         // Scheduling a prayer again replaces its earlier alarm instead of adding a second one.
-        final int pendingId = (int) alarm.getId();
+        final int pendingId = alarm.getId();
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("intentType", Constants.ADD_INTENT);
         intent.putExtra("PendingId", pendingId);
