@@ -233,7 +233,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
 
             // The bundled font is applied only on API 13 and lower. Newer devices keep the default
             // typeface.
-            if (Build.VERSION.SDK_INT <= 13)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
             {
                 Typeface typeface =Typeface.createFromAsset(context.getAssets(), "fonts/me_quran_volt_newmet.ttf");
                 mTitle.setTypeface(typeface);
@@ -254,7 +254,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
 
     public void setFont(TextView mTv)
     {
-        if (Build.VERSION.SDK_INT <= 13)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             mTv.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/me_quran_volt_newmet.ttf"));
         }
@@ -304,7 +304,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
      */
     public void StartAsyncTaskInParallel(AsyncTask task)
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             task.execute();
@@ -365,7 +365,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
         mDrawerLayout.setDrawerListener(drawerToggle);
 
         // Context.getColor exists only from API 23. Older versions use the Resources lookup.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             drawerToggle.getDrawerArrowDrawable().setColor(getColor(R.color.white));
         }
