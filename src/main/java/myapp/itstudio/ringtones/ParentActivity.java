@@ -560,13 +560,13 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
      */
     public String retrivePreferencesValues(String key)
     {
-        SharedPreferences sharedPreferences = getSharedPreferences("personaldata", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("personaldata", Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, "");
 
     }
     public void setSharedPreferences(String key, String value)
     {
-        SharedPreferences.Editor editor = getSharedPreferences("personaldata", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("personaldata", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit writes synchronously on the calling thread, so the value is on disk when this
         // returns.
