@@ -725,8 +725,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
 
         String url = "";
 
-        boolean isConnected = isConnected();
-        if(isConnected)
+        if(isConnected())
         {
 
             // Prefixing with "" turns a null into the text "null", which is why that literal is
