@@ -200,12 +200,12 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
             seekbar = (SeekBar) findViewById(R.id.mSeekbar1);
             seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int progress_value, boolean arg2) {
+                public void onProgressChanged(SeekBar seekBar, int progress_value, boolean fromUser) {
 
                     if (mediaPlayer != null) {
                         // Seek only on user drags; updateSeekBarTime calls setProgress every 100
                         // ms, and seeking on those calls too would make playback stutter.
-                        if (arg2) {
+                        if (fromUser) {
                             mediaPlayer.seekTo(progress_value);
                         }
                     }
@@ -319,7 +319,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 
                     inertial();
                     counterAds++;
@@ -336,7 +336,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
                     // A click whose view id is download takes the permission-and-save path; any
                     // other click plays the row.
-                    if (arg1.getId() != R.id.download) {
+                    if (view.getId() != R.id.download) {
                         try {
                             String url = "", FileName = "";
                             url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
