@@ -146,8 +146,8 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                     String json = retrivePreferencesValues("category_" + name);
                     if (json!=null && !json.isEmpty()) {
                         naatDetailArrayList = new ArrayList<>();
-                        CategoryListResponse voicelistresponse = gson.fromJson(json, CategoryListResponse.class);
-                        naatDetailArrayList.addAll(voicelistresponse.getONLINEMP3());
+                        CategoryListResponse categoryListResponse = gson.fromJson(json, CategoryListResponse.class);
+                        naatDetailArrayList.addAll(categoryListResponse.getONLINEMP3());
                         adapter = new CustomCategoryListAdapter(PlayCategoryActivity.this, naatDetailArrayList, myposition, title);
                         listView.setAdapter(adapter);
                     } else {
@@ -1217,8 +1217,8 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
                 try {
                     Gson gson = new Gson();
-                    CategoryListResponse voicelistresponse = gson.fromJson(response, CategoryListResponse.class);
-                    naatDetailArrayList = new ArrayList<>(voicelistresponse.getONLINEMP3());
+                    CategoryListResponse categoryListResponse = gson.fromJson(response, CategoryListResponse.class);
+                    naatDetailArrayList = new ArrayList<>(categoryListResponse.getONLINEMP3());
                     // The key must match "category_" + name in onCreate. The raw response is stored,
                     // once it has parsed, so the next visit can show the list before the network answers.
                     setSharedPreferences("category_"+finalName, response);
