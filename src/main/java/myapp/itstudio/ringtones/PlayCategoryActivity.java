@@ -710,7 +710,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
             if (dir.exists()) {
                 playMusic(fileUrl, FileName);
             } else {
-                if ((Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)))) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     downloadMusic(FileName, fileUrl);
                 } else {
                     UtilsAnees.AlertEdit(context, getString(R.string.sd_card_not_found));
