@@ -340,7 +340,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                         try {
                             String url = "", FileName = "";
                             url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
-                            FileName = (url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20")).replaceAll("[htt://+/,]", "");
+                            FileName = url.replaceAll("[htt://+/,]", "");
                             playMusic(url, FileName);
 
                         } catch (Exception e) {
@@ -643,7 +643,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
                                 String url = "", FileName = "";
                                 url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
-                                FileName = (url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20")).replaceAll("[htt://+/,]", "");
+                                FileName = url.replaceAll("[htt://+/,]", "");
                                 playMusic(url, FileName);
 
 
@@ -1175,7 +1175,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
                             String url = "", FileName = "";
                             url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
-                            FileName = (url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20")).replaceAll("[htt://+/,]", "");
+                            FileName = url.replaceAll("[htt://+/,]", "");
                             playMusic(url, FileName);
 
 
