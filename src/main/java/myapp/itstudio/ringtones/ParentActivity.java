@@ -233,7 +233,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
 
             // The bundled font is applied only on API 13 and lower. Newer devices keep the default
             // typeface.
-            if (Build.VERSION.SDK_INT <= 13)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
             {
                 Typeface typeface =Typeface.createFromAsset(context.getAssets(), "fonts/me_quran_volt_newmet.ttf");
                 mTitle.setTypeface(typeface);
@@ -254,7 +254,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
 
     public void setFont(TextView mTv)
     {
-        if (Build.VERSION.SDK_INT <= 13)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             mTv.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/me_quran_volt_newmet.ttf"));
         }
@@ -304,7 +304,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
      */
     public void StartAsyncTaskInParallel(AsyncTask task)
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             task.execute();
@@ -365,7 +365,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
         mDrawerLayout.setDrawerListener(drawerToggle);
 
         // Context.getColor exists only from API 23. Older versions use the Resources lookup.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             drawerToggle.getDrawerArrowDrawable().setColor(getColor(R.color.white));
         }
@@ -560,13 +560,13 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
      */
     public String retrivePreferencesValues(String key)
     {
-        SharedPreferences sharedPreferences = getSharedPreferences("personaldata", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("personaldata", Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, "");
 
     }
     public void setSharedPreferences(String key, String value)
     {
-        SharedPreferences.Editor editor = getSharedPreferences("personaldata", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("personaldata", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit writes synchronously on the calling thread, so the value is on disk when this
         // returns.
@@ -725,8 +725,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
 
         String url = "";
 
-        boolean isConnected = isConnected();
-        if(isConnected)
+        if(isConnected())
         {
 
             // Prefixing with "" turns a null into the text "null", which is why that literal is

@@ -146,8 +146,8 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                     String json = retrivePreferencesValues("category_" + name);
                     if (json!=null && !json.isEmpty()) {
                         naatDetailArrayList = new ArrayList<>();
-                        CategoryListResponse voicelistresponse = gson.fromJson(json, CategoryListResponse.class);
-                        naatDetailArrayList.addAll(voicelistresponse.getONLINEMP3());
+                        CategoryListResponse categoryListResponse = gson.fromJson(json, CategoryListResponse.class);
+                        naatDetailArrayList.addAll(categoryListResponse.getONLINEMP3());
                         adapter = new CustomCategoryListAdapter(PlayCategoryActivity.this, naatDetailArrayList, myposition, title);
                         listView.setAdapter(adapter);
                     } else {
@@ -200,12 +200,12 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
             seekbar = (SeekBar) findViewById(R.id.mSeekbar1);
             seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int progress_value, boolean arg2) {
+                public void onProgressChanged(SeekBar seekBar, int progress_value, boolean fromUser) {
 
                     if (mediaPlayer != null) {
                         // Seek only on user drags; updateSeekBarTime calls setProgress every 100
                         // ms, and seeking on those calls too would make playback stutter.
-                        if (arg2) {
+                        if (fromUser) {
                             mediaPlayer.seekTo(progress_value);
                         }
                     }
@@ -319,7 +319,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 
                     inertial();
                     counterAds++;
@@ -336,11 +336,11 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
                     // A click whose view id is download takes the permission-and-save path; any
                     // other click plays the row.
-                    if (arg1.getId() != R.id.download) {
+                    if (view.getId() != R.id.download) {
                         try {
                             String url = "", FileName = "";
                             url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
-                            FileName = (url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20")).replaceAll("[htt://+/,]", "");
+                            FileName = url.replaceAll("[htt://+/,]", "");
                             playMusic(url, FileName);
 
                         } catch (Exception e) {
@@ -643,7 +643,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
                                 String url = "", FileName = "";
                                 url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
-                                FileName = (url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20")).replaceAll("[htt://+/,]", "");
+                                FileName = url.replaceAll("[htt://+/,]", "");
                                 playMusic(url, FileName);
 
 
@@ -710,7 +710,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
             if (dir.exists()) {
                 playMusic(fileUrl, FileName);
             } else {
-                if ((Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)))) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     downloadMusic(FileName, fileUrl);
                 } else {
                     UtilsAnees.AlertEdit(context, getString(R.string.sd_card_not_found));
@@ -1175,7 +1175,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
                             String url = "", FileName = "";
                             url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
-                            FileName = (url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20")).replaceAll("[htt://+/,]", "");
+                            FileName = url.replaceAll("[htt://+/,]", "");
                             playMusic(url, FileName);
 
 
@@ -1217,8 +1217,8 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
                 try {
                     Gson gson = new Gson();
-                    CategoryListResponse voicelistresponse = gson.fromJson(response, CategoryListResponse.class);
-                    naatDetailArrayList = new ArrayList<>(voicelistresponse.getONLINEMP3());
+                    CategoryListResponse categoryListResponse = gson.fromJson(response, CategoryListResponse.class);
+                    naatDetailArrayList = new ArrayList<>(categoryListResponse.getONLINEMP3());
                     // The key must match "category_" + name in onCreate. The raw response is stored,
                     // once it has parsed, so the next visit can show the list before the network answers.
                     setSharedPreferences("category_"+finalName, response);
