@@ -250,9 +250,9 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
 
 
 
-        public void layouts(final View abc)
+        public void layouts(final View view)
         {
-                    abc.setVisibility(View.GONE);
+                    view.setVisibility(View.GONE);
         }
 
 
