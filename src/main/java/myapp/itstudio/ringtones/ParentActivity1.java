@@ -315,7 +315,7 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
         mDrawerLayout.setDrawerListener(drawerToggle);
         // Context.getColor(int) exists only from API 23, so older devices use the Resources
         // variant.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             drawerToggle.getDrawerArrowDrawable().setColor(getColor(R.color.white));
         else
             drawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.white));
