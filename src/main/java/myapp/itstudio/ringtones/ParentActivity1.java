@@ -281,8 +281,7 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active, which counts as not
         // connected.
-        boolean isDeviceConnected = (networkInfo != null && networkInfo.isConnected());
-        return isDeviceConnected;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
 
@@ -676,7 +675,6 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
     }
 
     public boolean isTimeToShowAdd() {
-        boolean isit = false;
         Calendar now = Calendar.getInstance();
         if (ParentActivity.previous == null) {
             ParentActivity.previous = Calendar.getInstance();
@@ -685,8 +683,7 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
         // gives false. On the very first call the timestamp is set to now, so the difference is 0
         // and the result is false.
         int diffInSec = (int) ((now.getTimeInMillis() - ParentActivity.previous.getTimeInMillis()) / 1000);
-        isit = diffInSec >= 20;
-        return isit;
+        return diffInSec >= 20;
     }
 
 }
