@@ -200,10 +200,10 @@ public class SelectTranslationsActivity extends ParentActivity  {
 
 		// favorite icon toggles the favorite, any other click opens the reciter
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> a, View v, final int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// Only a click whose view has the favorite icon's id toggles the favorite. Every
 				// other click opens the reciter.
-				switch (v.getId()) {
+				switch (view.getId()) {
 					case R.id.iv_fevorite:
 						// A fresh Reciter copies the row's fields, and that copy is what gets
 						// stored in favorites.
