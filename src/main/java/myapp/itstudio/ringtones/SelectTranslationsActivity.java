@@ -623,7 +623,7 @@ public class SelectTranslationsActivity extends ParentActivity  {
 			if (size > 1) {
 				Random random = new Random();
 				int position = random.nextInt(size);
-				String pkg = ((PublishAppsDatum) ParentActivity1.appAdsResponse.getPublishAppsData().get(position)).getAppPackage();
+				String pkg = ParentActivity1.appAdsResponse.getPublishAppsData().get(position).getAppPackage();
 				boolean isInstaled = isAppInstaled(pkg);
 				if (isInstaled) {
 					// skip apps that are already installed and pick another one
@@ -634,7 +634,7 @@ public class SelectTranslationsActivity extends ParentActivity  {
 					showAds();
 				} else {
 					ly_ads.setVisibility(View.VISIBLE);
-					final PublishAppsDatum publishAppsDatum = (PublishAppsDatum) ParentActivity1.appAdsResponse.getPublishAppsData().get(position);
+					final PublishAppsDatum publishAppsDatum = ParentActivity1.appAdsResponse.getPublishAppsData().get(position);
 					tv_appName.setText(publishAppsDatum.getAppName());
 					Picasso.with(SelectTranslationsActivity.this).load(publishAppsDatum.getIconLink()).placeholder(R.drawable.ic_playstore).into(img_icon);
 					ly_ads.setOnClickListener(new View.OnClickListener() {
@@ -657,7 +657,7 @@ public class SelectTranslationsActivity extends ParentActivity  {
 				}
 			} else {
 				if (ParentActivity1.appAdsResponse.getPublishAppsData().size() > 0) {
-					String pkg = ((PublishAppsDatum) ParentActivity1.appAdsResponse.getPublishAppsData().get(0)).getAppPackage();
+					String pkg = ParentActivity1.appAdsResponse.getPublishAppsData().get(0).getAppPackage();
 					boolean isInstaled = isAppInstaled(pkg);
 					if (isInstaled) {
 						// With a single entry that is already installed, the entry is dropped and
@@ -666,7 +666,7 @@ public class SelectTranslationsActivity extends ParentActivity  {
 						ParentActivity1.appAdsResponse.getPublishAppsData().remove(0);
 					} else {
 						ly_ads.setVisibility(View.VISIBLE);
-						final PublishAppsDatum publishAppsDatum = (PublishAppsDatum) ParentActivity1.appAdsResponse.getPublishAppsData().get(0);
+						final PublishAppsDatum publishAppsDatum = ParentActivity1.appAdsResponse.getPublishAppsData().get(0);
 						tv_appName.setText(publishAppsDatum.getAppName());
 						Picasso.with(SelectTranslationsActivity.this).load(publishAppsDatum.getIconLink()).placeholder(R.drawable.ic_android_black_24dp).into(img_icon);
 						ly_ads.setOnClickListener(new View.OnClickListener() {
