@@ -46,12 +46,12 @@ public class DuasListAdapter extends BaseAdapter {
      * No item object is exposed; callers read duasListArrayList by position.
      */
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
