@@ -92,7 +92,7 @@ public class SelectRecitersListActivity extends ParentActivity {
         ed_search=  (EditText) findViewById(R.id.ed_search);
 
         // The bundled font is applied to the search field only on API level 13 and below.
-        if (Build.VERSION.SDK_INT <= 13) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Typeface tf= Typeface.createFromAsset(context.getAssets(), "fonts/me_quran_volt_newmet.ttf");
             ed_search.setTypeface(tf);
 
