@@ -119,7 +119,7 @@ public class SelectNaatKhuwanActivity extends ParentActivity {
         mTitle.setText("Listen Naat");
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
                 try{
                     // Navigation runs from the ad-close callback, so the player opens only after
                     // the interstitial is dismissed.
@@ -403,14 +403,14 @@ public class SelectNaatKhuwanActivity extends ParentActivity {
      * This does a linear scan over all installed applications, comparing package names exactly. It
      * returns false when nothing matches.
      */
-    public boolean isAppInstaled(String uri) {
+    public boolean isAppInstaled(String appPackage) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         for (int i = 0; i < packages.size(); ++i) {
             ApplicationInfo packageInfo = packages.get(i);
             String packageName = packageInfo.packageName;
-            if (packageName != null && !packageName.isEmpty() && packageName.equals(uri)) {
+            if (packageName != null && !packageName.isEmpty() && packageName.equals(appPackage)) {
                 app_installed = true;
                 break;
             } else {
