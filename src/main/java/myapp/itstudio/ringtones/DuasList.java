@@ -205,9 +205,9 @@ public class DuasList extends ParentActivity {
                 }
 
                 @Override
-                public void onErrorResponse(VolleyError response) {
+                public void onErrorResponse(VolleyError error) {
                   // Errors leave the list as the cache filled it.
-                  String  responseStr = response.toString();
+                  String  errorMessage = error.toString();
 
                 }
             });
