@@ -189,14 +189,13 @@ public class DuasList extends ParentActivity {
 
                 @Override
                 public void onResponse(String response) {
-                    String responseStr = response;
                     try {
                         Gson gson = new Gson();
-                        IslamiDuasResponse islamiDuasResponse = gson.fromJson(responseStr, IslamiDuasResponse.class);
+                        IslamiDuasResponse islamiDuasResponse = gson.fromJson(response, IslamiDuasResponse.class);
                         duasListArrayList = new ArrayList<>(islamiDuasResponse.getIslamicDuasList());
                         // Stored once it parses as a dua list, so a body that does not is neither
                         // cached nor put in place of the list on screen.
-                        setSharedPreferences("dua_response", responseStr);
+                        setSharedPreferences("dua_response", response);
                         DuasListAdapter duasListAdapter = new DuasListAdapter(getApplicationContext(), duasListArrayList);
                         listView.setAdapter(duasListAdapter);
                     } catch (Exception e) {
