@@ -99,12 +99,12 @@ public class Wallpapers extends ParentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent , View view, int position, long id ) {
                 inertial();
-                Intent back = new Intent(getApplicationContext(),WallpaperLoaderActivity.class);
+                Intent intent = new Intent(getApplicationContext(),WallpaperLoaderActivity.class);
                 // Title and link come from the same position. Concatenating with "" turns a null
                 // value into the text "null".
-                back.putExtra("title","" + wallpaperResponseArrayList.get(position).getTitle());
-                back.putExtra("json_link","" + wallpaperResponseArrayList.get(position).getJsonLink());
-                startActivity(back);
+                intent.putExtra("title","" + wallpaperResponseArrayList.get(position).getTitle());
+                intent.putExtra("json_link","" + wallpaperResponseArrayList.get(position).getJsonLink());
+                startActivity(intent);
 
             }
         } );
@@ -245,7 +245,7 @@ public class Wallpapers extends ParentActivity {
                         }
                     }
 
-                    String rros = error.toString();
+                    String errorMessage = error.toString();
                 }
             }  );
         }
