@@ -167,7 +167,7 @@ public class DetailActivity extends ParentActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -179,10 +179,10 @@ public class DetailActivity extends ParentActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
         // Keeps index and the stored value in step with the page on screen.
-        index = (i);
+        index = position;
         setSharedPreferences("index",String.valueOf(index));
 
     }
