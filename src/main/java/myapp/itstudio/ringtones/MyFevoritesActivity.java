@@ -79,9 +79,9 @@ public class MyFevoritesActivity extends ParentActivity {
         String responseData=retrivePreferencesValues("OfflineDataList");
         // With no stored data, the static list keeps whatever an earlier instance left in it.
         if (responseData!=null && !responseData.isEmpty()){
-            Type listEndayah = new TypeToken<ArrayList<Reciter>>() {}.getType();
+            Type listType = new TypeToken<ArrayList<Reciter>>() {}.getType();
             favoritesListModelArrayList=new ArrayList<>();
-            favoritesListModelArrayList=gson.fromJson(responseData,listEndayah);
+            favoritesListModelArrayList=gson.fromJson(responseData,listType);
         }
 
         // The adapter is set only for a non-empty list; otherwise the empty view shows.
@@ -122,12 +122,12 @@ public class MyFevoritesActivity extends ParentActivity {
         Gson gson=new Gson();
         String responseData = retrivePreferencesValues("OfflineDataList");
         if (responseData!=null && !responseData.isEmpty()){
-            Type listEndayah = new TypeToken<ArrayList<Reciter>>() {}.getType();
+            Type listType = new TypeToken<ArrayList<Reciter>>() {}.getType();
             favoritesListModelArrayList=new ArrayList<>();
-            favoritesListModelArrayList=gson.fromJson(responseData,listEndayah);
+            favoritesListModelArrayList=gson.fromJson(responseData,listType);
         }else
             favoritesListModelArrayList=new ArrayList<>();
-        boolean is_added=false;
+        boolean is_removed=false;
         String reciterName="";
         for (int i = 0; i <favoritesListModelArrayList.size() ; i++) {
             if (reciterId.equals(favoritesListModelArrayList.get(i).getId())) {
@@ -135,12 +135,12 @@ public class MyFevoritesActivity extends ParentActivity {
                 favoritesListModelArrayList.remove(i);
                 SelectRecitersListActivity.array_sort.remove(i);
                 setSharedPreferences("OfflineDataList",gson.toJson(favoritesListModelArrayList));
-                is_added=true;
+                is_removed=true;
             }
         }
 
         // The toast appears only if some entry matched.
-        if (is_added){
+        if (is_removed){
             showToast(reciterName+" has been removed from favorites","long");
         }
     }
@@ -179,7 +179,7 @@ public class MyFevoritesActivity extends ParentActivity {
                     mAdView.setVisibility(View.VISIBLE);
                 }
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     mAdView.setVisibility(View.GONE);
                 }
             });
@@ -274,8 +274,8 @@ public class MyFevoritesActivity extends ParentActivity {
         if (size > 1) {
             Random rand = new Random();
             int n = rand.nextInt(size);
-            String is_installed = ParentActivity1.appAdsResponse.getPublishAppsData().get(n).getAppPackage();
-            boolean isInstalled = isAppInstaled(is_installed);
+            String appPackage = ParentActivity1.appAdsResponse.getPublishAppsData().get(n).getAppPackage();
+            boolean isInstalled = isAppInstaled(appPackage);
             if (isInstalled) {
                 ly_ads.setVisibility(View.GONE);
                 ParentActivity1.appAdsResponse.getPublishAppsData().remove(n);
@@ -304,8 +304,8 @@ public class MyFevoritesActivity extends ParentActivity {
             // With one entry, it is shown unless already installed; an installed entry is removed
             // and the panel hidden. With none, the panel stays hidden.
             if (ParentActivity1.appAdsResponse.getPublishAppsData().size() > 0) {
-                String is_installed = ParentActivity1.appAdsResponse.getPublishAppsData().get(0).getAppPackage();
-                boolean isInstalled = isAppInstaled(is_installed);
+                String appPackage = ParentActivity1.appAdsResponse.getPublishAppsData().get(0).getAppPackage();
+                boolean isInstalled = isAppInstaled(appPackage);
                 if (isInstalled) {
                     ly_ads.setVisibility(View.GONE);
                     ParentActivity1.appAdsResponse.getPublishAppsData().remove(0); } else {
