@@ -52,7 +52,7 @@ public class ViewHadeesPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so an identity comparison
         // matches a page to its key.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override

@@ -51,7 +51,7 @@ View layout;
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their root view, which instantiateItem returns as the key object.
-        return view == ((View) object);
+        return view == object;
     }
     @Override
     public Object instantiateItem(View container, int position) {
