@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 import com.mydream786.ringtones.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -131,7 +132,7 @@ public class ViewHadeesPagerAdapter extends PagerAdapter {
                     Looper.prepare();
                     if (url != null && !url.isEmpty() && !url.equals("null")) {
                         FutureTarget<File> future = Glide.with(act)
-                                .load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                .load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
                         try {
                             File cacheFile = future.get();
