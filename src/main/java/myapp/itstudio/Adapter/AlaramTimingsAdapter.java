@@ -32,10 +32,10 @@ public class AlaramTimingsAdapter extends RecyclerView.Adapter<AlaramTimingsAdap
      * The list reference is kept, not copied, so changes made to it appear after the owner
      * notifies the adapter.
      */
-    public AlaramTimingsAdapter(Context context, ArrayList<Alarm> PrayersAlarm, CallBack context1, String cityName, String countryName) {
+    public AlaramTimingsAdapter(Context context, ArrayList<Alarm> PrayersAlarm, CallBack callBack, String cityName, String countryName) {
         this.context = context;
         this.PrayersAlarm = PrayersAlarm;
-        this.callBack = context1;
+        this.callBack = callBack;
         this.countryName=countryName;
         this.cityName=cityName;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -53,13 +53,13 @@ public class AlaramTimingsAdapter extends RecyclerView.Adapter<AlaramTimingsAdap
 
 
     @Override
-    public void onBindViewHolder(AlaramTimingsAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(AlaramTimingsAdapter.ViewHolder viewHolder, int position) {
 
         // Every row shows the same city and country that were passed to the constructor.
         viewHolder.location.setText(cityName+", "+countryName);
-        viewHolder.prayer_name.setText(PrayersAlarm.get(i).getAlarm_Name());
-        viewHolder.prayerTime.setText(getStringFromTime(PrayersAlarm.get(i)));
-        viewHolder.bindView(PrayersAlarm.get(i));
+        viewHolder.prayer_name.setText(PrayersAlarm.get(position).getAlarm_Name());
+        viewHolder.prayerTime.setText(getStringFromTime(PrayersAlarm.get(position)));
+        viewHolder.bindView(PrayersAlarm.get(position));
 
     }
 

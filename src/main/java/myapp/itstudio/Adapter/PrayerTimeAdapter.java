@@ -24,10 +24,10 @@ public class PrayerTimeAdapter extends RecyclerView.Adapter<PrayerTimeAdapter.Vi
     String countryName;
     String cityName;
 
-    public PrayerTimeAdapter(Context context, ArrayList<Alarm> PrayersAlarm, CallBack context1, String cityName, String countryName) {
+    public PrayerTimeAdapter(Context context, ArrayList<Alarm> PrayersAlarm, CallBack callBack, String cityName, String countryName) {
         this.context = context;
         this.PrayersAlarm = PrayersAlarm;
-        this.callBack = context1;
+        this.callBack = callBack;
         this.countryName=countryName;
         this.cityName=cityName;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -43,12 +43,12 @@ public class PrayerTimeAdapter extends RecyclerView.Adapter<PrayerTimeAdapter.Vi
 
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         viewHolder.location.setText(cityName+", "+countryName);
-        viewHolder.prayer_name.setText(PrayersAlarm.get(i).getAlarm_Name());
-        viewHolder.prayerTime.setText(getStringFromTime(PrayersAlarm.get(i)));
-        viewHolder.bindView(PrayersAlarm.get(i));
+        viewHolder.prayer_name.setText(PrayersAlarm.get(position).getAlarm_Name());
+        viewHolder.prayerTime.setText(getStringFromTime(PrayersAlarm.get(position)));
+        viewHolder.bindView(PrayersAlarm.get(position));
 
     }
 
