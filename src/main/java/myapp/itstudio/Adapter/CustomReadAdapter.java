@@ -25,19 +25,19 @@ public class CustomReadAdapter extends BaseAdapter {
      * This list is static, so creating another adapter replaces the list that every instance
      * counts and reads.
      */
-    public static ArrayList<AllBook> quranArrayList;
+    public static ArrayList<AllBook> booksArrayList;
     int myPosition;
     Fragment fragment;
 
-    public CustomReadAdapter(Context context, ArrayList<AllBook> surahList) {
+    public CustomReadAdapter(Context context, ArrayList<AllBook> booksList) {
         this.context = context;
-        quranArrayList = surahList;
+        booksArrayList = booksList;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return quranArrayList.size();
+        return booksArrayList.size();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CustomReadAdapter extends BaseAdapter {
         }
         // Concatenating with "" turns the value into a String whatever its type, and a null shows
         // as the text "null".
-        viewHolder.tv_reciter.setText(quranArrayList.get(position).getIbname() + "");
+        viewHolder.tv_reciter.setText(booksArrayList.get(position).getIbname() + "");
 
         return view;
     }

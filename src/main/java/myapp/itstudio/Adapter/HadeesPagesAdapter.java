@@ -23,18 +23,18 @@ public class HadeesPagesAdapter extends BaseAdapter {
     /**
      * This list is static, so a new adapter replaces the list that every instance counts.
      */
-    public static ArrayList<SahihBukhariVol1> quranArrayList;
+    public static ArrayList<SahihBukhariVol1> pagesArrayList;
     int myPosition;
 
-    public HadeesPagesAdapter(Context context, ArrayList<SahihBukhariVol1> surahList) {
+    public HadeesPagesAdapter(Context context, ArrayList<SahihBukhariVol1> pagesList) {
         this.context = context;
-        quranArrayList = surahList;
+        pagesArrayList = pagesList;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return quranArrayList.size();
+        return pagesArrayList.size();
     }
 
     @Override

@@ -29,7 +29,7 @@ import myapp.itstudio.Model.BayansListResponse.BayanDatum;
 class CustomBayanListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<BayanDatum> naatDetailList;
+    private ArrayList<BayanDatum> bayanList;
 
 
     private int myPosition;
@@ -38,21 +38,21 @@ class CustomBayanListAdapter extends BaseAdapter {
     String Downloaded_FileName ="";
 
 
-    public CustomBayanListAdapter(Context c,ArrayList<BayanDatum> naatlist,int currentPosition,String title) {
+    public CustomBayanListAdapter(Context c,ArrayList<BayanDatum> bayans,int currentPosition,String title) {
         this.context = c;
         this.myPosition=currentPosition;
-        this.naatDetailList = naatlist;
+        this.bayanList = bayans;
         this.title = title;
     }
 
     @Override
     public int getCount() {
-        return naatDetailList.size();
+        return bayanList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return naatDetailList.get(position);
+        return bayanList.get(position);
     }
 
     @Override
@@ -103,7 +103,7 @@ class CustomBayanListAdapter extends BaseAdapter {
             holder.txtTranslatedSuraName.setTypeface(typeFace);
             holder.txtSuraNum.setTypeface(typeFace);
         }
-        holder.txtSuraName.setText(""+naatDetailList.get(position).getTitle());
+        holder.txtSuraName.setText(""+bayanList.get(position).getTitle());
         holder.txtTranslatedSuraName.setText(""+byText);
         // The row at the position given to the constructor shows the resume icon; every other row
         // shows the play icon.
@@ -111,7 +111,7 @@ class CustomBayanListAdapter extends BaseAdapter {
             holder.play.setImageResource(R.drawable.resume);
         }
         else {
-            if(Downloaded_FileName.equals(naatDetailList.get(position).getAudioLink().replaceAll(" ", "%20"))){
+            if(Downloaded_FileName.equals(bayanList.get(position).getAudioLink().replaceAll(" ", "%20"))){
                 holder.play.setImageResource(R.drawable.toplay);
             }
             else {
@@ -141,7 +141,7 @@ class CustomBayanListAdapter extends BaseAdapter {
 
 
             // local file name derived from the audio URL
-            String Filename = naatDetailList.get(position).getAudioLink();
+            String Filename = bayanList.get(position).getAudioLink();
             // The result must match the name the file was saved under, or a downloaded item shows
             // as not downloaded.
             Filename=Filename.replaceAll(" ", "%20");

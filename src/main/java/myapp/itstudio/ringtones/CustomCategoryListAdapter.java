@@ -29,7 +29,7 @@ import myapp.itstudio.Model.CategoryListResponse.ONLINEMP3;
 public class CustomCategoryListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<ONLINEMP3> naatDetailList;
+    private ArrayList<ONLINEMP3> mp3List;
 
 
     private int myPosition;
@@ -38,21 +38,21 @@ public class CustomCategoryListAdapter extends BaseAdapter {
     String Downloaded_FileName ="";
 
 
-    public CustomCategoryListAdapter(Context c, ArrayList<ONLINEMP3> naatlist, int currentPosition, String title) {
+    public CustomCategoryListAdapter(Context c, ArrayList<ONLINEMP3> mp3s, int currentPosition, String title) {
         this.context = c;
         this.myPosition=currentPosition;
-        this.naatDetailList = naatlist;
+        this.mp3List = mp3s;
         this.title = title;
     }
 
     @Override
     public int getCount() {
-        return naatDetailList.size();
+        return mp3List.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return naatDetailList.get(position);
+        return mp3List.get(position);
     }
 
     @Override
@@ -103,17 +103,17 @@ public class CustomCategoryListAdapter extends BaseAdapter {
             holder.txtTranslatedSuraName.setTypeface(typeFace);
             holder.txtSuraNum.setTypeface(typeFace);
         }
-        holder.txtSuraName.setText(""+naatDetailList.get(position).getMp3Title());
+        holder.txtSuraName.setText(""+mp3List.get(position).getMp3Title());
         // The subtitle comes from each item's artist, not from the title passed to the
         // constructor.
-        holder.txtTranslatedSuraName.setText("By: "+naatDetailList.get(position).getMp3Artist());
+        holder.txtTranslatedSuraName.setText("By: "+mp3List.get(position).getMp3Artist());
         // The row at the position given to the constructor shows the resume icon; every other row
         // shows the play icon.
         if(position==myPosition){
             holder.play.setImageResource(R.drawable.resume);
         }
         else {
-            if(Downloaded_FileName.equals(naatDetailList.get(position).getMp3Url().replaceAll(" ", "%20"))){
+            if(Downloaded_FileName.equals(mp3List.get(position).getMp3Url().replaceAll(" ", "%20"))){
                 holder.play.setImageResource(R.drawable.toplay);
             }
             else {
@@ -143,7 +143,7 @@ public class CustomCategoryListAdapter extends BaseAdapter {
 
 
             // local file name derived from the audio URL
-            String Filename = naatDetailList.get(position).getMp3Url();
+            String Filename = mp3List.get(position).getMp3Url();
             // The result must match the name the file was saved under, or a downloaded item shows
             // as not downloaded.
             Filename=Filename.replaceAll(" ", "%20");

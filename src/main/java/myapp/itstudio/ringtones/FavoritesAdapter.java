@@ -25,7 +25,7 @@ public class FavoritesAdapter extends BaseAdapter {
 
 
     Context context;
-    ArrayList<Reciter> cartListModelArrayList;
+    ArrayList<Reciter> favoritesList;
     int myPosition;
     /**
      * Static, so each new adapter overwrites both; both hold the same inflater service.
@@ -33,11 +33,11 @@ public class FavoritesAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
     private static LayoutInflater layoutInflater = null;
 
-    public FavoritesAdapter(Context context, ArrayList<Reciter> cartListModelArrayList) {
+    public FavoritesAdapter(Context context, ArrayList<Reciter> favoritesList) {
         this.context = context;
         // Assigns the field to itself, so myPosition stays 0.
         this.myPosition = myPosition;
-        this.cartListModelArrayList = cartListModelArrayList;
+        this.favoritesList = favoritesList;
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,7 +46,7 @@ public class FavoritesAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return cartListModelArrayList.size();
+        return favoritesList.size();
     }
 
     /**
@@ -81,7 +81,7 @@ public class FavoritesAdapter extends BaseAdapter {
             holder = (ViewHolder) v.getTag();
         }
 
-        holder.tv_reciter.setText("" + cartListModelArrayList.get(position).getName());
+        holder.tv_reciter.setText("" + favoritesList.get(position).getName());
         // fonts for below android 4
         if(Build.VERSION.SDK_INT <= 13){
             final  Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "fonts/me_quran_volt_newmet.ttf");

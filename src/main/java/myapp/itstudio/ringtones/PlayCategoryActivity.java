@@ -83,7 +83,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
     CustomCategoryListAdapter adapter;
     private ListView listView;
     private ProgressDialog progress;
-    ArrayList<ONLINEMP3> naatDetailArrayList;
+    ArrayList<ONLINEMP3> mp3ArrayList;
     String Downloaded_FileName = "";
     /**
      * Index of the row being played, passed to the adapter to mark that row. playMusic resets it
@@ -127,7 +127,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
             listView = (ListView) findViewById(R.id.surahList);
 
             Bundle bundle = getIntent().getExtras();
-            naatDetailArrayList = new ArrayList<>();
+            mp3ArrayList = new ArrayList<>();
             if (bundle != null) {
 
                 // A missing or non-numeric "pos" extra throws here; the outer catch then shows the
@@ -145,10 +145,10 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
 
                     String json = retrivePreferencesValues("category_" + name);
                     if (json!=null && !json.isEmpty()) {
-                        naatDetailArrayList = new ArrayList<>();
+                        mp3ArrayList = new ArrayList<>();
                         CategoryListResponse categoryListResponse = gson.fromJson(json, CategoryListResponse.class);
-                        naatDetailArrayList.addAll(categoryListResponse.getONLINEMP3());
-                        adapter = new CustomCategoryListAdapter(PlayCategoryActivity.this, naatDetailArrayList, myposition, title);
+                        mp3ArrayList.addAll(categoryListResponse.getONLINEMP3());
+                        adapter = new CustomCategoryListAdapter(PlayCategoryActivity.this, mp3ArrayList, myposition, title);
                         listView.setAdapter(adapter);
                     } else {
                         // The loading dialog is shown only on a cache miss with a connection.
@@ -339,7 +339,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                     if (view.getId() != R.id.download) {
                         try {
                             String url = "", FileName = "";
-                            url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
+                            url = "" + mp3ArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
                             FileName = url.replaceAll("[htt://+/,]", "");
                             playMusic(url, FileName);
 
@@ -523,7 +523,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
     @SuppressLint("DefaultLocale")
     public void playMusic(String url, String songName) {
         try {
-            if (myposition < naatDetailArrayList.size()) {
+            if (myposition < mp3ArrayList.size()) {
             } else {
                 myposition = 0;
             }
@@ -533,7 +533,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
             int currentPosition = listView.getFirstVisiblePosition();
             View view = listView.getChildAt(0);
             final int currenttop = (view == null) ? 0 : view.getTop();
-            adapter = new CustomCategoryListAdapter(this, naatDetailArrayList, myposition, title);
+            adapter = new CustomCategoryListAdapter(this, mp3ArrayList, myposition, title);
             adapter.notifyDataSetChanged();
             listView.setAdapter(adapter);
             listView.setSelectionFromTop(currentPosition, currenttop);
@@ -596,7 +596,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                     int currentPosition = listView.getFirstVisiblePosition();
                     View view = listView.getChildAt(0);
                     final int currenttop = (view == null) ? 0 : view.getTop();
-                    adapter = new CustomCategoryListAdapter(this, naatDetailArrayList, myposition, title);
+                    adapter = new CustomCategoryListAdapter(this, mp3ArrayList, myposition, title);
                     adapter.notifyDataSetChanged();
                     listView.setAdapter(adapter);
                     listView.setSelectionFromTop(currentPosition, currenttop);
@@ -634,7 +634,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                                 // streaming.
                                 myposition++;
                                 int position = 0;
-                                if (myposition < naatDetailArrayList.size()) {
+                                if (myposition < mp3ArrayList.size()) {
                                     position = myposition;
                                 } else {
                                     position = 0;
@@ -642,7 +642,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                                 }
 
                                 String url = "", FileName = "";
-                                url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
+                                url = "" + mp3ArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
                                 FileName = url.replaceAll("[htt://+/,]", "");
                                 playMusic(url, FileName);
 
@@ -703,8 +703,8 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
         try {
             String folderName = getString(R.string.folder_name); // your folderName
 
-            String fileUrl = naatDetailArrayList.get(pos).getMp3Url().replaceAll(" ", "%20");
-            String FileName = naatDetailArrayList.get(pos).getMp3Url().replaceAll(" ", "%20").replaceAll("[htt://+/,]", "");
+            String fileUrl = mp3ArrayList.get(pos).getMp3Url().replaceAll(" ", "%20");
+            String FileName = mp3ArrayList.get(pos).getMp3Url().replaceAll(" ", "%20").replaceAll("[htt://+/,]", "");
             File dir = new File(Environment.getExternalStorageDirectory() + "/" + folderName, FileName);
 
             if (dir.exists()) {
@@ -1166,7 +1166,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                             myposition++;
 
                             int position = 0;
-                            if (myposition < naatDetailArrayList.size()) {
+                            if (myposition < mp3ArrayList.size()) {
                                 position = myposition;
                             } else {
                                 position = 0;
@@ -1174,7 +1174,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                             }
 
                             String url = "", FileName = "";
-                            url = "" + naatDetailArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
+                            url = "" + mp3ArrayList.get(position).getMp3Url().replaceAll(" ", "%20");
                             FileName = url.replaceAll("[htt://+/,]", "");
                             playMusic(url, FileName);
 
@@ -1218,11 +1218,11 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                 try {
                     Gson gson = new Gson();
                     CategoryListResponse categoryListResponse = gson.fromJson(response, CategoryListResponse.class);
-                    naatDetailArrayList = new ArrayList<>(categoryListResponse.getONLINEMP3());
+                    mp3ArrayList = new ArrayList<>(categoryListResponse.getONLINEMP3());
                     // The key must match "category_" + name in onCreate. The raw response is stored,
                     // once it has parsed, so the next visit can show the list before the network answers.
                     setSharedPreferences("category_"+finalName, response);
-                    adapter = new CustomCategoryListAdapter(PlayCategoryActivity.this, naatDetailArrayList, myposition, title);
+                    adapter = new CustomCategoryListAdapter(PlayCategoryActivity.this, mp3ArrayList, myposition, title);
                     listView.setAdapter(adapter);
                 } catch (Exception e) {
                 }

@@ -45,7 +45,7 @@ import myapp.itstudio.utils.UtilsAnees;
 public class SelectCategoryActivity extends ParentActivity {
 
     ListView listview;
-    public ArrayList<ONLINEMP3> naatKhuwanArrayList ;
+    public ArrayList<ONLINEMP3> categoriesArrayList ;
     private ProgressDialog progress;
 
     @Override
@@ -96,10 +96,10 @@ public class SelectCategoryActivity extends ParentActivity {
 
                 Gson gson = new Gson();
 
-                naatKhuwanArrayList=new ArrayList<>();
+                categoriesArrayList=new ArrayList<>();
                 CategoriesResponse categoriesResponse = gson.fromJson(response, CategoriesResponse.class);
-                naatKhuwanArrayList.addAll(categoriesResponse.getONLINEMP3());
-                CategoriesAdapter adapter1 = new CategoriesAdapter(SelectCategoryActivity.this, naatKhuwanArrayList);
+                categoriesArrayList.addAll(categoriesResponse.getONLINEMP3());
+                CategoriesAdapter adapter1 = new CategoriesAdapter(SelectCategoryActivity.this, categoriesArrayList);
                 listview.setAdapter(adapter1);
             }else{
                 progress=new ProgressDialog(context);
@@ -115,10 +115,10 @@ public class SelectCategoryActivity extends ParentActivity {
 
                 Gson gson = new Gson();
 
-                naatKhuwanArrayList=new ArrayList<>();
+                categoriesArrayList=new ArrayList<>();
                 CategoriesResponse categoriesResponse = gson.fromJson(response, CategoriesResponse.class);
-                naatKhuwanArrayList.addAll(categoriesResponse.getONLINEMP3());
-                CategoriesAdapter adapter1 = new CategoriesAdapter(SelectCategoryActivity.this, naatKhuwanArrayList);
+                categoriesArrayList.addAll(categoriesResponse.getONLINEMP3());
+                CategoriesAdapter adapter1 = new CategoriesAdapter(SelectCategoryActivity.this, categoriesArrayList);
                 listview.setAdapter(adapter1);
             }
         }
@@ -139,7 +139,7 @@ public class SelectCategoryActivity extends ParentActivity {
                             // The position goes as text under "pos". The "name" extra carries the
                             // category's cid.
                             i.putExtra("pos", ""+position);
-                            i.putExtra("name", ""+naatKhuwanArrayList.get(position).getCid());
+                            i.putExtra("name", ""+categoriesArrayList.get(position).getCid());
 
                             startActivity(i);
 
@@ -149,7 +149,7 @@ public class SelectCategoryActivity extends ParentActivity {
 
                     Intent i = new Intent(SelectCategoryActivity.this, PlayCategoryActivity.class);
                     i.putExtra("pos", ""+position);
-                    i.putExtra("name", ""+naatKhuwanArrayList.get(position).getCid());
+                    i.putExtra("name", ""+categoriesArrayList.get(position).getCid());
 
                     startActivity(i);
 
@@ -180,12 +180,12 @@ public class SelectCategoryActivity extends ParentActivity {
                     Gson gson = new Gson();
 
                     CategoriesResponse categoriesResponse = gson.fromJson(response, CategoriesResponse.class);
-                    naatKhuwanArrayList=new ArrayList<>(categoriesResponse.getONLINEMP3());
+                    categoriesArrayList=new ArrayList<>(categoriesResponse.getONLINEMP3());
 
                     // The raw response is stored once it has parsed, so the next launch, online or
                     // offline, can show it straight away.
                     setSharedPreferences("category_response",response);
-                    CategoriesAdapter adapter = new CategoriesAdapter(SelectCategoryActivity.this, naatKhuwanArrayList);
+                    CategoriesAdapter adapter = new CategoriesAdapter(SelectCategoryActivity.this, categoriesArrayList);
                     listview.setAdapter(adapter);
                 } catch (Exception e) {
                 }

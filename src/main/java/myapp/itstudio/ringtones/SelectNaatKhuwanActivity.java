@@ -88,8 +88,8 @@ public class SelectNaatKhuwanActivity extends ParentActivity {
                 NaatKhuwanListResponse naatKhuwanListResponse = gson.fromJson(data, NaatKhuwanListResponse.class);
                 if (naatKhuwanListResponse != null && naatKhuwanListResponse.getNaatKhuwan() != null && naatKhuwanListResponse.getNaatKhuwan().size() > 0) {
                     naatKhuwanArrayList.addAll(naatKhuwanListResponse.getNaatKhuwan());
-                    NaatKhuwanAdapter categoryAdapter = new NaatKhuwanAdapter(SelectNaatKhuwanActivity.this, naatKhuwanArrayList);
-                    listview.setAdapter(categoryAdapter);
+                    NaatKhuwanAdapter naatKhuwanAdapter = new NaatKhuwanAdapter(SelectNaatKhuwanActivity.this, naatKhuwanArrayList);
+                    listview.setAdapter(naatKhuwanAdapter);
                 }
             } else {
                 // The spinner is shown only when there is no cached list. With a cached list, that
@@ -111,8 +111,8 @@ public class SelectNaatKhuwanActivity extends ParentActivity {
                 NaatKhuwanListResponse naatKhuwanListResponse = gson.fromJson(data, NaatKhuwanListResponse.class);
                 if (naatKhuwanListResponse != null && naatKhuwanListResponse.getNaatKhuwan() != null && naatKhuwanListResponse.getNaatKhuwan().size() > 0) {
                     naatKhuwanArrayList.addAll(naatKhuwanListResponse.getNaatKhuwan());
-                    NaatKhuwanAdapter categoryAdapter = new NaatKhuwanAdapter(SelectNaatKhuwanActivity.this, naatKhuwanArrayList);
-                    listview.setAdapter(categoryAdapter);
+                    NaatKhuwanAdapter naatKhuwanAdapter = new NaatKhuwanAdapter(SelectNaatKhuwanActivity.this, naatKhuwanArrayList);
+                    listview.setAdapter(naatKhuwanAdapter);
                 }
             }
         }
@@ -168,8 +168,8 @@ public class SelectNaatKhuwanActivity extends ParentActivity {
                     if (naatKhuwanListResponse != null && naatKhuwanListResponse.getNaatKhuwan() != null && naatKhuwanListResponse.getNaatKhuwan().size() > 0) {
                         naatKhuwanArrayList = new ArrayList<>();
                         naatKhuwanArrayList.addAll(naatKhuwanListResponse.getNaatKhuwan());
-                        NaatKhuwanAdapter categoryAdapter = new NaatKhuwanAdapter(SelectNaatKhuwanActivity.this, naatKhuwanArrayList);
-                        listview.setAdapter(categoryAdapter);
+                        NaatKhuwanAdapter naatKhuwanAdapter = new NaatKhuwanAdapter(SelectNaatKhuwanActivity.this, naatKhuwanArrayList);
+                        listview.setAdapter(naatKhuwanAdapter);
                     }
                 } catch (Exception e) {
                 }

@@ -52,7 +52,7 @@ public class SelectPageActivity extends ParentActivity {
      * after that instance is gone.
      */
     public static ArrayList<SahihBukhariVol1> booksPagesArrayList;
-    private static ArrayList<AllBook> quranArrayList;
+    private static ArrayList<AllBook> booksArrayList;
     private ListView reading_list;
     private ProgressDialog progress;
 
