@@ -56,7 +56,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
     public static final String LOG_TAG = "ParentActivity";
 
     public static int nReciterVoiceID;
-    public TypedArray navigationItems2;
+    public TypedArray navigationIcons;
     public static ProgressDialog mProgressDialog;
     public static long totalDownloaded = 0;
 
@@ -86,7 +86,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
     public ImageView imageview_remove_ads;
     public ImageView imageview_share;
 
-    ListView courierDrawerList;
+    ListView drawerList;
     public static ArrayList<String> colorCodes = new ArrayList<String>();
 
     public ArrayList<NavDrawerItem> navDrawerItems;;
@@ -151,8 +151,8 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
         navDrawerItems = new ArrayList<>();
         // nav drawer titles and icons from resources
         navigationItems = getResources().getStringArray(R.array.drawer_item1);
-        navigationItems2 = getResources().obtainTypedArray(R.array.nav_drawer_icons);
-        courierDrawerList = (ListView) findViewById(R.id.drawer_list);
+        navigationIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
+        drawerList = (ListView) findViewById(R.id.drawer_list);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -210,22 +210,22 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
         // The order here fixes the drawer positions that onItemClick switches on, 0 to 13.
         // drawer_item1 needs at least 14 titles and nav_drawer_icons at least 12 icons, and a
         // missing icon resolves to -1.
-        navDrawerItems.add(new NavDrawerItem(navigationItems[0], navigationItems2.getResourceId(0, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[1], navigationItems2.getResourceId(1, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[2], navigationItems2.getResourceId(2, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[3], navigationItems2.getResourceId(3, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[4], navigationItems2.getResourceId(4, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[5], navigationItems2.getResourceId(5, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[6], navigationItems2.getResourceId(6, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[7], navigationItems2.getResourceId(7, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[8], navigationItems2.getResourceId(8, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[0], navigationIcons.getResourceId(0, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[1], navigationIcons.getResourceId(1, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[2], navigationIcons.getResourceId(2, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[3], navigationIcons.getResourceId(3, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[4], navigationIcons.getResourceId(4, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[5], navigationIcons.getResourceId(5, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[6], navigationIcons.getResourceId(6, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[7], navigationIcons.getResourceId(7, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[8], navigationIcons.getResourceId(8, -1)));
 
-        navDrawerItems.add(new NavDrawerItem(navigationItems[9], navigationItems2.getResourceId(9, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[10], navigationItems2.getResourceId(10, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[11], navigationItems2.getResourceId(11, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[9], navigationIcons.getResourceId(9, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[10], navigationIcons.getResourceId(10, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[11], navigationIcons.getResourceId(11, -1)));
         // Entries 12 and 13 reuse icon 11, so only the first 12 icons are read.
-        navDrawerItems.add(new NavDrawerItem(navigationItems[12], navigationItems2.getResourceId(11, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[13], navigationItems2.getResourceId(11, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[12], navigationIcons.getResourceId(11, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[13], navigationIcons.getResourceId(11, -1)));
 
         if (toolbar != null)
         {
@@ -242,14 +242,14 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
 
         initDrawer();
         // recycling images
-        navigationItems2.recycle();
+        navigationIcons.recycle();
         // The icon ids were copied into the items before the typed array was recycled, so the
         // adapter never reads the recycled array.
         adapter = new NavDrawerListAdapter(getApplicationContext(),
                 navDrawerItems);
-        courierDrawerList.setAdapter(adapter);
+        drawerList.setAdapter(adapter);
 
-        courierDrawerList.setOnItemClickListener(this);
+        drawerList.setOnItemClickListener(this);
     }
 
     public void setFont(TextView mTv)

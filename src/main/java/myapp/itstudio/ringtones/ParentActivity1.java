@@ -59,7 +59,7 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
     public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
     public static String lengthShort = "short";
     public static String lengthLong = "long";
-    ListView courierDrawerList;
+    ListView drawerList;
     DrawerLayout mDrawerLayout;
     public String[] array_gotoAya;
     public TextView mTitle;
@@ -77,7 +77,7 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
     private NavDrawerListAdapter adapter;
     HashMap<String, String> map;
     String[] navigationItems = null;
-    public TypedArray navigationItems2;
+    public TypedArray navigationIcons;
     ProgressDialog progressDialog;
     String suraName;
     int suraPosition = 0;
@@ -132,8 +132,8 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
 
         navDrawerItems = new ArrayList<>();
         navigationItems = getResources().getStringArray(R.array.drawer_item);
-        navigationItems2 = getResources().obtainTypedArray(R.array.nav_drawer_icons);
-        courierDrawerList = (ListView) findViewById(R.id.drawer_list);
+        navigationIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
+        drawerList = (ListView) findViewById(R.id.drawer_list);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mTitle = (TextView) toolbar.findViewById(R.id.textview_topheading);
@@ -180,22 +180,22 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
 
         // The order of these entries fixes the positions that onItemClick switches on. Reordering
         // them requires the same change there.
-        navDrawerItems.add(new NavDrawerItem(navigationItems[0], navigationItems2.getResourceId(0, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[1], navigationItems2.getResourceId(1, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[2], navigationItems2.getResourceId(2, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[3], navigationItems2.getResourceId(3, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[4], navigationItems2.getResourceId(4, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[5], navigationItems2.getResourceId(5, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[6], navigationItems2.getResourceId(6, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[7], navigationItems2.getResourceId(7, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[8], navigationItems2.getResourceId(8, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[9], navigationItems2.getResourceId(9, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[10], navigationItems2.getResourceId(10, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[11], navigationItems2.getResourceId(11, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[0], navigationIcons.getResourceId(0, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[1], navigationIcons.getResourceId(1, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[2], navigationIcons.getResourceId(2, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[3], navigationIcons.getResourceId(3, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[4], navigationIcons.getResourceId(4, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[5], navigationIcons.getResourceId(5, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[6], navigationIcons.getResourceId(6, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[7], navigationIcons.getResourceId(7, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[8], navigationIcons.getResourceId(8, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[9], navigationIcons.getResourceId(9, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[10], navigationIcons.getResourceId(10, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[11], navigationIcons.getResourceId(11, -1)));
         // Entries 12 and 13 take their icon from index 11, so nav_drawer_icons only needs 12
         // entries, while drawer_item must hold at least 14 strings. A missing icon resolves to -1.
-        navDrawerItems.add(new NavDrawerItem(navigationItems[12], navigationItems2.getResourceId(11, -1)));
-        navDrawerItems.add(new NavDrawerItem(navigationItems[13], navigationItems2.getResourceId(11, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[12], navigationIcons.getResourceId(11, -1)));
+        navDrawerItems.add(new NavDrawerItem(navigationItems[13], navigationIcons.getResourceId(11, -1)));
 
         if (toolbar != null) {
             mTitle.setText("My Islam");
@@ -213,10 +213,10 @@ public class ParentActivity1 extends AppCompatActivity implements AdapterView.On
 
         // The TypedArray is released only after every getResourceId call above, since it must not
         // be read once recycled.
-        navigationItems2.recycle();
+        navigationIcons.recycle();
         adapter = new NavDrawerListAdapter(getApplicationContext(), navDrawerItems);
-        courierDrawerList.setAdapter(adapter);
-        courierDrawerList.setOnItemClickListener(this);
+        drawerList.setAdapter(adapter);
+        drawerList.setOnItemClickListener(this);
 
     }
 
