@@ -71,7 +71,7 @@ public class ViewHadeesPagerAdapter extends PagerAdapter {
 
         // The bundled font is applied only on API 13 and below; newer versions keep the layout's
         // typeface.
-        if (Build.VERSION.SDK_INT <= 13) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Typeface arabicTypeface = Typeface
                     .createFromAsset(act.getAssets(),
                             "fonts/me_quran_volt_newmet.ttf");

@@ -95,7 +95,7 @@ class CustomNaatListAdapter extends BaseAdapter {
         holder.txtSuraNum.setText(String.valueOf(position + 1)+".");
         // The bundled font is applied only on API level 13 and below, and there it is loaded from
         // assets on every call.
-        if (Build.VERSION.SDK_INT <= 13) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
             Typeface typeFace = Typeface.createFromAsset(context.getAssets(),
                     "fonts/me_quran_volt_newmet.ttf");

@@ -83,7 +83,7 @@ public class FavoritesAdapter extends BaseAdapter {
 
         holder.tv_reciter.setText("" + favoritesList.get(position).getName());
         // fonts for below android 4
-        if(Build.VERSION.SDK_INT <= 13){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2){
             final  Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "fonts/me_quran_volt_newmet.ttf");
             holder.tv_reciter.setTypeface(custom_font);
         }

@@ -67,7 +67,7 @@ View layout;
         }
         TextView textViewName=(TextView) layout.findViewById(R.id.textViewName);
         // fonts for below android 4
-        if(Build.VERSION.SDK_INT <= 13){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2){
             final  Typeface custom_font = Typeface.createFromAsset(act.getAssets(), "fonts/me_quran_volt_newmet.ttf");
             textViewName.setTypeface(custom_font);
         }
