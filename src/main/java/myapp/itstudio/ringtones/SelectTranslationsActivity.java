@@ -648,7 +648,7 @@ public class SelectTranslationsActivity extends ParentActivity  {
 								startActivity(goMarket);
 							} catch (ActivityNotFoundException e) {
 								Intent viewIntent =
-										new Intent("android.intent.action.VIEW",
+										new Intent(Intent.ACTION_VIEW,
 												Uri.parse("https://play.google.com/store/apps/details?id=" + publishAppsDatum.getAppPackage() + "&hl=en"));
 								startActivity(viewIntent);
 							}
@@ -678,7 +678,7 @@ public class SelectTranslationsActivity extends ParentActivity  {
 									startActivity(goMarket);
 								} catch (ActivityNotFoundException e) {
 									Intent viewIntent =
-											new Intent("android.intent.action.VIEW",
+											new Intent(Intent.ACTION_VIEW,
 													Uri.parse("https://play.google.com/store/apps/details?id=" + publishAppsDatum.getAppPackage() + "&hl=en"));
 									startActivity(viewIntent);
 								}
