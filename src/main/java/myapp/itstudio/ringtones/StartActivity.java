@@ -1534,7 +1534,7 @@ public class StartActivity extends ParentActivity1 {
      * for 13:15 first fires tomorrow at 13:15 and then every 86,400,000 ms. Seconds are zeroed,
      * but milliseconds keep their current value.
      */
-    static void setAlarm(Context context, Alarm alarm, int settings) {
+    static void setAlarm(Context context, Alarm alarm, int flags) {
         final Calendar current = Calendar.getInstance();
         final Calendar cal = (Calendar) current.clone();
 
@@ -1560,7 +1560,7 @@ public class StartActivity extends ParentActivity1 {
         // With flags 0, an existing PendingIntent with the same request code and an equal intent
         // is reused and keeps the extras it was first created with. Each index always carries the
         // same prayer name, so the kept extras still match.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pendingId, intent, settings);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pendingId, intent, flags);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // From API 19, setRepeating is inexact, so the system may deliver each repeat later than
         // the set time.
