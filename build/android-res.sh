@@ -19,7 +19,7 @@ for aar in "$aars"/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -J "$build/generated-sources/r" -M "$project/src/main/AndroidManifest.xml" \
     -S "$project/src/main/res" "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
-    --extra-packages android.support.v7.appcompat:android.support.compat:android.support.v7.recyclerview:android.support.coordinatorlayout:com.karumi.dexter:com.google.android.gms \
+    --extra-packages android.support.v7.appcompat:android.support.compat:android.support.v7.recyclerview:android.support.coordinatorlayout \
     -A "$project/src/main/assets" -F "$build/resources.ap_"
 cat > "$build/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$project/src/main/AndroidManifest.xml

@@ -191,7 +191,7 @@ public class PlayCategoryActivity extends ParentActivity implements View.OnClick
                 ad.show();
             }
 
-            ((Toolbar) findViewById(com.google.android.gms.R.id.toolbar)).setNavigationIcon(R.drawable.ic_launcher);
+            ((Toolbar) findViewById(R.id.toolbar)).setNavigationIcon(R.drawable.ic_launcher);
 
             btn = (ImageButton) findViewById(R.id.surahmediabarplaypause);
             // checked button to play
