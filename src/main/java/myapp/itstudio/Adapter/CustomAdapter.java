@@ -22,8 +22,8 @@ public class CustomAdapter extends BaseAdapter  {
 
 	Context c;
 	ArrayList<Content> wallpaperArrayList;
-	public static android.view.LayoutInflater inflater = null; 
-	public static android.view.LayoutInflater layoutInflater; 
+	public static LayoutInflater inflater = null; 
+	public static LayoutInflater layoutInflater; 
 
 	public CustomAdapter(Context c, ArrayList<Content> wallpaperArrayList) {
 		this.c = c;
