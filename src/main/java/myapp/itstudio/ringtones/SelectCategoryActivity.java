@@ -354,8 +354,8 @@ public class SelectCategoryActivity extends ParentActivity {
         // entries come back on the next resume.
         int appsCount = ParentActivity1.appAdsResponse.getPublishAppsData().size();
 
-        // With two or more entries, one is picked at random; nextInt(3) gives an index from 0 to
-        // 2. If the picked app is already installed, it is removed and the method runs again. Each
+        // With two or more entries, one is picked at random, an index from 0 to appsCount - 1.
+        // If the picked app is already installed, it is removed and the method runs again. Each
         // pass removes one entry, so this ends once one or none is left.
         if (appsCount > 1) {
             Random rand = new Random();
