@@ -75,7 +75,7 @@ public class ParentActivity extends Activity implements ListView.OnItemClickList
 
 
     public ArrayList<HashMap<String, String>> mylist;
-    HashMap<String, String> o;
+    HashMap<String, String> map;
 
     public static int statTranslationVal = -1;
 
